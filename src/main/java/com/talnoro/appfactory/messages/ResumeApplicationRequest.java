@@ -1,0 +1,8 @@
+package com.talnoro.appfactory.messages;
+
+/**
+ * A request to resume a suspended application launcher
+ */
+public class ResumeApplicationRequest {
+  
+}

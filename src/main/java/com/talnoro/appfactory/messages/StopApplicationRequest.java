@@ -1,0 +1,8 @@
+package com.talnoro.appfactory.messages;
+
+/**
+ * A request to stop an application launcher
+ */
+public class StopApplicationRequest {
+  
+}

@@ -1,0 +1,9 @@
+package com.talnoro.find;
+
+public interface FindCallBack {
+
+	void onFound();
+	
+	void onStopSearch();
+	
+}

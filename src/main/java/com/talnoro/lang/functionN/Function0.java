@@ -1,0 +1,5 @@
+package com.talnoro.lang.functionN;
+
+public interface Function0<T> {
+	T apply();
+}

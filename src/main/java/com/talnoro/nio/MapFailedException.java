@@ -1,0 +1,10 @@
+package com.talnoro.nio;
+
+public class MapFailedException extends Exception {
+  
+  public MapFailedException(Exception cause) { 
+    super( cause );
+  }
+  
+ 
+}

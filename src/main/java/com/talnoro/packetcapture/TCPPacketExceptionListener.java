@@ -1,0 +1,7 @@
+package com.talnoro.packetcapture;
+
+public interface TCPPacketExceptionListener {
+
+	void tcpExceptionOccured(Throwable th);
+
+}

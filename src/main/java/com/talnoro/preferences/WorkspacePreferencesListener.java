@@ -1,0 +1,5 @@
+package com.talnoro.preferences;
+
+public interface WorkspacePreferencesListener {
+	public void preferencesChanged(WorkspacePreferencesEvent e);
+}

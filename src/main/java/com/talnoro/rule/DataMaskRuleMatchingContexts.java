@@ -1,0 +1,25 @@
+package com.talnoro.rule;
+
+/**
+ * DataMaskRuleMatchingContexts Enum contains the allowable DataMasking rule contexts.
+ */
+public enum DataMaskRuleMatchingContexts implements RuleMatchingContext{
+	/** General data masking contexts */
+	DATA_MASKING,
+	/** Global restriction contexts */
+	GLOBAL_DATA_MASK,
+	/** Schema restriction contexts */
+	SCHEMA_DATA_MASK;
+	
+	
+	@Override
+	public boolean isEqualOrSupertype(RuleMatchingContext other) {
+		if(!this.equals(other)){
+			if(!other.equals(DATA_MASKING)){
+				return false;
+			}
+		}
+		return true;
+	} 
+
+}

@@ -1,0 +1,5 @@
+package com.talnoro.swing.jregex;
+
+public interface SampleProvider {
+	String fetchSample();
+}

@@ -1,0 +1,8 @@
+package com.talnoro.swing.ui;
+
+public interface NonModalOptionPaneListener
+{
+
+    public abstract void onOptionSelected( int option );
+
+}

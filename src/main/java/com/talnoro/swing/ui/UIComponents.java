@@ -1,0 +1,12 @@
+package com.talnoro.swing.ui;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UIComponents
+{
+
+    UIComponent[] value();
+
+}

@@ -1,0 +1,11 @@
+package com.talnoro.swing.ui;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UITable {
+
+    Class<?> value();
+
+}

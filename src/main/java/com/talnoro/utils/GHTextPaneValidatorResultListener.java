@@ -1,0 +1,6 @@
+package com.talnoro.utils;
+
+public interface GHTextPaneValidatorResultListener {
+	void validationFailed(String text);
+	void validationPassed();
+}

@@ -1,0 +1,71 @@
+package com.talnoro.utils.concurrent;
+
+import java.util.Iterator;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class CancellableExecutor implements Runnable {
+
+	private ArrayBlockingQueue<CancellableTask> queue;
+	private Thread executionThread;
+	private boolean shutdown = false;
+	private volatile CancellableTask currentTask;
+
+	private final Object LOCK = new Object();;
+	public CancellableExecutor(String name, int maxTasks) {
+		this.queue = new ArrayBlockingQueue<>(maxTasks);
+		this.executionThread = new Thread(this, name);
+		executionThread.start();
+	}
+
+	public void cancel(String taskId) {
+		if (taskId != null) {
+			synchronized(LOCK) {
+				Iterator<CancellableTask> iter = queue.iterator();
+				while(iter.hasNext()) {
+					CancellableTask cTask = iter.next();
+					if (taskId.equals(cTask.getTaskId())) {
+						// still queued, so dropping it is enough
+						iter.remove();
+						return;
+					}
+				}
+				CancellableTask task = currentTask;
+				if (task != null && taskId.equals(task.getTaskId())) {
+					task.cancel();
+				}
+			}
+		}
+	}
+
+	public void execute(CancellableTask task) {
+		queue.add(task);
+	}
+
+	public void shutdown() {
+		shutdown  = true;
+	}
+
+	@Override
+	public void run() {
+		while(!shutdown) {
+			try {
+				synchronized(LOCK) {
+					currentTask = this.queue.poll(1, TimeUnit.SECONDS);
+				}
+				if (currentTask != null) {
+					try {
+						currentTask.run();
+					} catch(Throwable t) {
+						t.printStackTrace();
+					} finally {
+						currentTask = null;
+					}
+				}
+			} catch(InterruptedException e) {
+
+			}
+		}
+	}
+
+}

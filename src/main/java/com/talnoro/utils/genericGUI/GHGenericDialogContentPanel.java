@@ -1,0 +1,9 @@
+package com.talnoro.utils.genericGUI;
+
+/**
+ * A very simple interface for dialog panels.
+ */
+public interface GHGenericDialogContentPanel {
+
+
+}

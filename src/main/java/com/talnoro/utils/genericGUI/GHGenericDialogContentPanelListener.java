@@ -1,0 +1,8 @@
+package com.talnoro.utils.genericGUI;
+
+/**
+ * Listener interface associated with the GHGenericDialogContentPanel interface.
+ */
+public interface GHGenericDialogContentPanelListener {
+
+}

@@ -1,0 +1,5 @@
+package com.talnoro.utils.gui;
+
+public interface ConsoleServicesFactory {
+	ConsoleServices create();
+}
