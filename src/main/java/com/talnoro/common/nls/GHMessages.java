@@ -1363,6 +1363,8 @@ public class GHMessages extends NLS {
 	public static String ReturnFeatureImpl_IncompleteStepTitle;
 	public static String ReturnFeatureImpl_InputRequiredTitle;
 
+	public static String RESTApplicationFactory_invalidDomainConfiguration;
+
 	public static String RESTApplicationFactorySPI_errorOccuredOpenProject;
 
 	public static String RESTApplicationFactorySPI_noValidLicenseKeyAvailable;
