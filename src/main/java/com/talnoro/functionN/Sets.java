@@ -20,29 +20,29 @@ public abstract class Sets {
      * PairValue type order shows, and returns the next accumulated value; z is the starting value.
      */
     public static <A, T> T foldLeft(Set<A> xs, T z, Function<PairValue<A, T>, T> f) {
-        return SetOps.get().foldLeft(xs, z, f);
+        return SetOps.<A, T>get().foldLeft(xs, z, f);
     }
 
     public static <A, T> T foldRight(Set<A> xs, T z, Function<PairValue<A, T>, T> f) {
-        return SetOps.get().foldRight(xs, z, f);
+        return SetOps.<A, T>get().foldRight(xs, z, f);
     }
 
     public static <A, T> Set<T> map(Set<A> xs, Function<? super A, ? extends T> f) {
         // The raw cast turns the delegate's result into Set<T> without a generic check, so a
         // result that is not a Set fails here with ClassCastException.
-        return (Set) SetOps.get().map(xs, f);
+        return (Set) SetOps.<A, T>get().map(xs, f);
     }
 
     public static <A, T> Set<T> flatMap(Set<A> xs, Function<? super A, ? extends Set<T>> f) {
-        return (Set) SetOps.get().flatMap(xs, f);
+        return (Set) SetOps.<A, T>get().flatMap(xs, f);
     }
 
     public static <A> Set<A> reverse(Set<A> xs) {
-        return SetOps.get().internalReverse(xs);
+        return SetOps.<A, A>get().internalReverse(xs);
     }
 
     public static <A, T> T reduce(Set<A> xs, Function<PairValue<A, T>, T> f) {
-        return SetOps.get().reduce(xs, f);
+        return SetOps.<A, T>get().reduce(xs, f);
     }
 
     public static <A> Set<A> filter(Set<A> xs, final Function<? super A, Boolean> predicate) {
@@ -58,43 +58,43 @@ public abstract class Sets {
     }
 
     public static <A> Set<A> filter(Set<A> xs, Predicate<? super A> predicate) {
-        return (Set) SetOps.get().filter(xs, predicate);
+        return (Set) SetOps.<A, A>get().filter(xs, predicate);
     }
 
     public static <A> A head(Set<A> xs) {
-        return SetOps.get().head(xs);
+        return SetOps.<A, A>get().head(xs);
     }
 
     public static <A> Set<A> tail(Set<A> xs) {
-        return SetOps.get().internalTail(xs);
+        return SetOps.<A, A>get().internalTail(xs);
     }
 
     public static <A> boolean exists(Set<A> xs, Function<? super A, Boolean> predicate) {
-        return SetOps.get().exists(xs, predicate);
+        return SetOps.<A, A>get().exists(xs, predicate);
     }
 
     public static <A> boolean exists(Set<A> xs, Predicate<? super A> predicate) {
-        return SetOps.get().exists(xs, predicate);
+        return SetOps.<A, A>get().exists(xs, predicate);
     }
 
     public static <A> boolean forAll(Set<A> xs, Function<? super A, Boolean> predicate) {
-        return SetOps.get().forAll(xs, predicate);
+        return SetOps.<A, A>get().forAll(xs, predicate);
     }
 
     public static <A> boolean forAll(Set<A> xs, Predicate<? super A> predicate) {
-        return SetOps.get().forAll(xs, predicate);
+        return SetOps.<A, A>get().forAll(xs, predicate);
     }
 
     public static <A> void forEach(Set<A> xs, Function<? super A, Void> fn) {
-        SetOps.get().forEach(xs, fn);
+        SetOps.<A, A>get().forEach(xs, fn);
     }
 
     public static <A> Set<A> add(Set<A> xs, Collection<? extends A> other) {
-        return (Set) SetOps.get().add(xs, other);
+        return (Set) SetOps.<A, A>get().add(xs, other);
     }
 
     public static <A> PairValue<Set<A>, Set<A>> partition(Set<A> xs, Function<? super A, Boolean> predicate) {
-        return SetOps.get().partition(xs, predicate);
+        return SetOps.<A, A>get().partition(xs, predicate);
     }
 
 }
