@@ -3,6 +3,7 @@ package com.talnoro.utils.datetime;
 import com.talnoro.common.nls.GHMessages;
 import com.talnoro.stringparser.StringParser;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.text.ParseException;
 
@@ -37,8 +38,7 @@ public class ISO8601DurationParser
     
     buffer.append(duration.getYear() + "Y");
     buffer.append(duration.getMonth() + "M");
-    buffer.append(duration.getWeek() + "W");
-    buffer.append(duration.getDay() + "D");
+    buffer.append(duration.getWeek() * 7 + duration.getDay() + "D");
    
     buffer.append("T");
     
@@ -46,7 +46,7 @@ public class ISO8601DurationParser
     buffer.append(duration.getMinute() + "M");
     buffer.append(duration.getSecond());
     buffer.append(".");
-    buffer.append(duration.getMilliSec() + "S");
+    buffer.append(String.format("%03dS", duration.getMilliSec()));
     
     return buffer.toString();
   }
@@ -67,6 +67,12 @@ public class ISO8601DurationParser
     
     Duration duration = new Duration();
     
+    if (ISO8601FormattedString.startsWith("-"))
+    {
+      duration.setPositive(false);
+      ISO8601FormattedString = ISO8601FormattedString.substring(1);
+    }
+
     if (!ISO8601FormattedString.startsWith("P"))
     {
       throw new ParseException(GHMessages.ISO8601DurationParser_iso8601DurationFormatException2, -1);
@@ -201,9 +207,10 @@ public class ISO8601DurationParser
 
       if(timeString.indexOf(c) != -1) {
         
-        String second = parser.parseString("([0-9]*)" + c, 1, 1).getAsStringOrElse("");
+        BigDecimal second = new BigDecimal(parser.parseString("([0-9.]*)" + c, 1, 1).getAsStringOrElse(""));
       
-        duration.setSecond(Integer.parseInt(second));
+        duration.setSecond(second.intValue());
+        duration.setMilliSec(second.remainder(BigDecimal.ONE).movePointRight(3).intValue());
       }
     }
     catch (Exception e) {
