@@ -15,8 +15,8 @@ import java.awt.Insets;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
-import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /**
@@ -25,10 +25,10 @@ import javax.swing.JPanel;
  */
 public class CheckTitledPanel extends JPanel {
 
-	private final JCheckBox checkbox;
+	private final AbstractButton checkbox;
 	private final JPanel subpanel;
 
-	public CheckTitledPanel(JCheckBox checkBox) {
+	public CheckTitledPanel(AbstractButton checkBox) {
 		// No layout manager, so the children are positioned only by the resize listener below.
 		super(null);
 		this.checkbox = checkBox;
