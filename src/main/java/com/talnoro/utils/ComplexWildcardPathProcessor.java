@@ -5,7 +5,6 @@
  */
 package com.talnoro.utils;
 
-import com.talnoro.swing.filechooser.IWildcardPathProcessor;
 import com.talnoro.swing.filechooser.WildcardPathProcessor;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.talnoro.applicationlauncher.gui;
 
-import com.talnoro.swing.filechooser.GHFileChooser;
+import com.talnoro.utils.GHFileChooser;
 import com.talnoro.utils.genericGUI.ButtonTitledPanel;
 
 import info.clearthought.layout.TableLayout;

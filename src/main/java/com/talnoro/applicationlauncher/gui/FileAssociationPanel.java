@@ -1,7 +1,7 @@
 package com.talnoro.applicationlauncher.gui;
 
 import com.talnoro.common.nls.GHMessages;
-import com.talnoro.swing.filechooser.GHFileChooser;
+import com.talnoro.utils.GHFileChooser;
 import com.talnoro.utils.GeneralUtils;
 import com.talnoro.utils.WindowsApplicationList;
 

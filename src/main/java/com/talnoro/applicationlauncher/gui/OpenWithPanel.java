@@ -10,7 +10,7 @@
 package com.talnoro.applicationlauncher.gui;
 
 import com.talnoro.common.nls.GHMessages;
-import com.talnoro.swing.filechooser.GHFileChooser;
+import com.talnoro.utils.GHFileChooser;
 import com.talnoro.utils.WindowsApplicationList;
 import com.talnoro.utils.registry.RegistryException;
 

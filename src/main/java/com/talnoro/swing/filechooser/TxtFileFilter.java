@@ -1,6 +1,7 @@
 package com.talnoro.swing.filechooser;
 
 import com.talnoro.common.nls.GHMessages;
+import com.talnoro.utils.GHFileFilter;
 
 /**
  * This convenience class implementation of a <code>FileFilter</code>

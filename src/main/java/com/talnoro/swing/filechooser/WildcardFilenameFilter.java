@@ -1,6 +1,7 @@
 package com.talnoro.swing.filechooser;
 
 import com.talnoro.utils.ComplexWildcardPathProcessor;
+import com.talnoro.utils.IWildcardPathProcessor;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -5,8 +5,8 @@
  */
 package com.talnoro.swing.ui;
 
-import com.talnoro.swing.filechooser.GHFileChooser;
-import com.talnoro.swing.filechooser.GenericFileFilter;
+import com.talnoro.utils.GHFileChooser;
+import com.talnoro.utils.GenericFileFilter;
 import com.talnoro.utils.StringUtils;
 
 import java.awt.event.ActionEvent;

@@ -2,7 +2,7 @@ package com.talnoro.treemodel.valueEditor;
 
 import com.talnoro.common.laf.LookAndFeelPreferences;
 import com.talnoro.common.nls.GHMessages;
-import com.talnoro.swing.filechooser.GHFileChooser;
+import com.talnoro.utils.GHFileChooser;
 import com.talnoro.swing.ui.GHTextPane;
 import com.talnoro.treemodel.fieldLauncher.FieldLauncher;
 import com.talnoro.treemodel.fieldLauncher.FieldLauncherValueProvider;
