@@ -101,7 +101,7 @@ public class GuideReference {
             SchemaFactory.newInstance( "http://www.w3.org/2001/XMLSchema" ).newSchema(
               getClass()
                 .getClassLoader()
-                .getResource( "/schemas/com/talnoro/interactiveguides/interactiveGuide.xsd" )
+                .getResource( "schemas/com/talnoro/interactiveguides/interactiveGuide.xsd" )
             )
           );
           XMLInputFactory inputFactory = XMLInputFactory.newInstance();

@@ -183,7 +183,9 @@ public class ProgressDialog {
 					}
 				});
 				// The monitor must be registered before schedule, so the provider can give this
-				// job its ProgressMonitor.
+				// job its ProgressMonitor; the provider is set on the job manager here, as the console
+				// job sets its own.
+				Job.getJobManager().setProgressProvider(ProgressMonitorProvider.getInstance());
 				ProgressMonitorProvider.getInstance().setMonitorFor(job, new ProgressMonitor(m_progressPanel));
 				job.schedule();
 			}

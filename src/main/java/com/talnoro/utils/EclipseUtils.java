@@ -1,6 +1,7 @@
 package com.talnoro.utils;
 
 import java.net.URL;
+import java.util.Locale;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -46,5 +47,26 @@ public final class EclipseUtils {
 		}
 		String resource = path.startsWith("/") ? path.substring(1) : path;
 		return EclipseUtils.class.getClassLoader().getResource(resource);
+	}
+
+	/**
+	 * @return the operating system as {@link Platform#getOS()} names it; outside Eclipse, where
+	 *         Platform can't tell, worked out from the os.name system property
+	 */
+	public static String getOS() {
+		if (Platform.isRunning()) {
+			return Platform.getOS();
+		}
+		String name = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+		if (name.startsWith("windows")) {
+			return Platform.OS_WIN32;
+		}
+		if (name.startsWith("mac")) {
+			return Platform.OS_MACOSX;
+		}
+		if (name.startsWith("linux")) {
+			return Platform.OS_LINUX;
+		}
+		return Platform.OS_UNKNOWN;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Loads the contributed path-prefix to plug-in-id mappings once into a static list and answers
- * lookups by prefix. load must run before findPluginId, which iterates the list directly.
+ * lookups by prefix. findPluginId loads them on first use.
  */
 package com.talnoro.utils;
 
@@ -52,6 +52,7 @@ public class PathToPluginRegistry {
 			return null;
 		}
 
+		load();
 		// Prefix match in contribution order: if "/a" is registered before "/a/b", then "/a/b/c"
 		// maps to the plug-in of "/a". When nothing matches, a message is printed and null is
 		// returned.

@@ -1,5 +1,6 @@
 package com.talnoro.interactiveguides.ui;
 
+import com.talnoro.utils.EclipseUtils;
 import com.ibm.greenhat.logging.Level;
 import com.ibm.greenhat.logging.LoggerFactory;
 import com.jidesoft.pane.CollapsiblePane;
@@ -15,10 +16,8 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-import org.eclipse.core.runtime.Platform;
-
 class StepPane extends CollapsiblePane {
-    private static final boolean isWindows = "win32".equals(Platform.getOS()); //$NON-NLS-1$
+    private static final boolean isWindows = "win32".equals(EclipseUtils.getOS()); //$NON-NLS-1$
 
     private final JPanel contentPane = new JPanel(new BorderLayout());
     private final JPanel controls = new JPanel(new BorderLayout());
