@@ -1,0 +1,39 @@
+package com.talnoro.tcpserver;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+class TCPServerTest {
+
+	@Test
+	void handsTheBytesOfAConnectionOnAnEphemeralPortToItsListener() throws Exception {
+		BlockingQueue<String> received = new ArrayBlockingQueue<>(1);
+		TCPServer server = new TCPServer();
+		server.addTCPServerListener(socket -> {
+			try (Socket s = socket) {
+				received.add(new String(s.getInputStream().readAllBytes(), StandardCharsets.US_ASCII));
+			} catch (IOException e) {
+				received.add(e.toString());
+			}
+		});
+		int port = server.start(0, "http");
+		try (Socket client = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			client.getOutputStream().write("hello".getBytes(StandardCharsets.US_ASCII));
+		}
+		assertEquals("hello", received.poll(5, TimeUnit.SECONDS));
+		assertEquals(port, ((InetSocketAddress) server.getAttemptedBindAddress()).getPort());
+		server.stop();
+		assertFalse(server.isRunning());
+	}
+}
