@@ -24,7 +24,7 @@ class SearchHelperTest {
 	void passesTheSourcesCountsToTheMediatorOnConsumerThreads() throws Exception {
 		List<String> results = new CopyOnWriteArrayList<>();
 		List<String> progress = new CopyOnWriteArrayList<>();
-		CountDownLatch finished = new CountDownLatch(1);
+		CountDownLatch finished = new CountDownLatch(2);
 		SearchSource source = (SearchSource) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { SearchSource.class }, (proxy, method, args) -> {
 					if (method.getName().equals("isPerformSearchOnBackgroundThread")) {
@@ -54,6 +54,7 @@ class SearchHelperTest {
 			@Override
 			public void onProgress(int progressCount) {
 				progress.add("progress " + progressCount + " on " + threadName());
+				finished.countDown();
 			}
 
 			@Override
