@@ -4,7 +4,6 @@ import com.talnoro.common.nls.GHMessages;
 import com.talnoro.problems.ProblemUtils;
 
 import java.awt.Component;
-import java.text.MessageFormat;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -24,7 +23,7 @@ public class LevelRenderer extends DefaultTableCellRenderer {
             String name = ProblemUtils.getProblemLevelName(level);
             setIcon(ProblemUtils.getProblemLevelIcon(level));
             setText(name);
-            setToolTipText(MessageFormat.format(GHMessages.LevelRenderer_tupe, name));
+            setToolTipText(GHMessages.LevelRenderer_tupe + ": " + name); //$NON-NLS-1$
         } else {
             setIcon(null);
             setToolTipText(null);
