@@ -48,7 +48,7 @@ public class ProductBasedEntitlementCheck implements EntitlementCheck {
 				// The provider class is loaded by name and instantiated reflectively. Any of these
 				// outcomes ends in INVALID, which blocks every launch: a missing class, a failed
 				// construction, or an object that does not implement LicenseProvider.
-				Class<?> c = Class.forName("com.talnoro.common.ff.rcl.RCLLicenseProvider", true, ProductBasedEntitlementCheck.class.getClassLoader());
+				Class<?> c = Class.forName("com.talnoro.appfactory.RCLLicenseProvider", true, ProductBasedEntitlementCheck.class.getClassLoader());
 				Object lp = c.newInstance();
 				if (lp instanceof ProductBasedEntitlementCheck.LicenseProvider) {
 					return new ProductBasedEntitlementCheck((ProductBasedEntitlementCheck.LicenseProvider) lp);
