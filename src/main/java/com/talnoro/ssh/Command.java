@@ -93,7 +93,7 @@ abstract class Command {
 	 */
 	public boolean isExecuting() {
 		if (m_channel != null) {
-			return !m_channel.isEOF() && !m_channel.isClosed();
+			return !m_channel.isClosed();
 		}
 		return false;
 	}

@@ -49,6 +49,7 @@ public class CopyInputStreamToBuffer extends Thread {
 			}
 		} catch (IOException e) {
 		}
+		m_printWriter.close();
 	}
 	
 	/**
