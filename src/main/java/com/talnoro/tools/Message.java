@@ -27,7 +27,8 @@ public class Message {
 		if(message == null) {
 			return new String[]{""};
 		}
-		return message.split("\\|");
+		// -1 keeps a trailing empty argument, such as the file name of a cancelled wizard.
+		return message.split("\\|", -1);
 	}
 
 	/**

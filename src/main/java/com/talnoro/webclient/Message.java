@@ -278,8 +278,10 @@ public class Message {
 			return new String( m_response ); 
 		}
 		
-		// Otherwise HTTPUtils picks the charset from the MIME type and the bytes themselves.
-		return new String( m_response , HTTPUtils.getCharsetForMimeType( m_responseContentType, m_response ) );
+		// Otherwise HTTPUtils picks the charset from the MIME type and the bytes themselves; with no
+		// matcher registered (outside Eclipse) a type without charset gives null, decoded as above.
+		String charset = HTTPUtils.getCharsetForMimeType( m_responseContentType, m_response );
+		return charset == null ? new String( m_response ) : new String( m_response , charset );
 	}
 	
 	/**

@@ -47,7 +47,9 @@ public class DefaultClientConnection extends ClientConnection {
 
 	protected void doPOST(Request request) throws IOException {
 		// The body is taken from the request once and the same array is passed to every processor.
-		byte[] body = request.getBody().getContent();
+		// Without Content-Length or chunking there is none (an empty POST from webclient.Message);
+		// reading it would wait for the client to close.
+		byte[] body = request.getHeader().hasContentLength() || request.getHeader().isChunked() ? request.getBody().getContent() : new byte[0];
 
 		// The first processor that returns true has answered on the socket, so iteration order
 		// decides which one wins.
