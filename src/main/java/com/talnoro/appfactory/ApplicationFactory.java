@@ -7,10 +7,10 @@ import com.talnoro.appfactory.messages.KillApplicationResponse;
 import com.talnoro.appfactory.messages.StartApplicationRequest;
 import com.talnoro.appfactory.messages.StartApplicationResponse;
 import com.talnoro.appfactory.rest.RESTApplicationFactory;
+import com.talnoro.appfactory.swtag.SWTagsReader;
 import com.talnoro.common.Version;
 import com.talnoro.common.nls.GHMessages;
 import com.talnoro.jdbc.IntegratedDBServer;
-import com.talnoro.licence.SWTagsReader;
 import com.talnoro.utils.EclipseUtils;
 import com.talnoro.utils.PairValue;
 import com.google.common.base.Joiner;
@@ -333,14 +333,14 @@ public class ApplicationFactory {
 		List<Element> appElements = app.getChildren();
 		for (Element e : appElements) {
 			if (e.getName().equalsIgnoreCase("args")) {
-				args = createArgs(e, false, debugClass != null);
+				args = createArgs(e, false, debugMode);
 			} else if(e.getName().equalsIgnoreCase("instance")) {
 				Arg [] instanceArgs = null;
 				List<Element> instanceElements = e.getChildren();
 				if (instanceElements.size() > 0 ) {
 					Element argsEl = instanceElements.get(0);
 					if (argsEl.getName().equalsIgnoreCase("args")) {
-						instanceArgs = createArgs(argsEl, true, debugClass != null);
+						instanceArgs = createArgs(argsEl, true, debugMode);
 					}
 				}
 				instances.put(getAttributeValue(e, "name"), instanceArgs);
@@ -470,7 +470,7 @@ public class ApplicationFactory {
 			i++;
 		}
 
-		SWTagsReader reader = new SWTagsReader("swidtag/");
+		SWTagsReader reader = new SWTagsReader(new File("swidtag/"));
 		List<SWTagsReader.Product> products = reader.readTags();
 
 		Set<String> capabilities = new HashSet<>();
@@ -515,14 +515,14 @@ public class ApplicationFactory {
 
 		RESTApplicationFactory restAppFactory = new RESTApplicationFactory(af, serverURL, jmxPort, capabilities, ec);
 		restAppFactory.initialise(config);
-		restAppFactory.start();
 		jmxPort = restAppFactory.getJmxPort();
 		serverURL = restAppFactory.getServerURL();
 
+		af.serverURL = serverURL;
 		if (jmxPort != -1) {
 			af.jmxPort = jmxPort;
-			af.serverURL = serverURL;
 		}
+		restAppFactory.start();
 
 		startJmxListenAndServerPing(jmxPort, serverURL, config, af);
 

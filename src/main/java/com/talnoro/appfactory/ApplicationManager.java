@@ -91,7 +91,7 @@ public class ApplicationManager implements ClientConnectionFactory, ApplicationM
 			bindAddress = InetAddress.getLocalHost().getHostName();
 		}
 		
-		m_myURL = UrlBuilder.forHttp().host(bindAddress).port(port).toUri().toURL();
+		m_myURL = new URL(UrlBuilder.forHost("http", bindAddress, port).toUrlString());
 		m_processor = new ArrayList<HTTPApplicationPOSTProcessor>();
 		// This single processor instance is shared by every connection that createConnection
 		// creates.

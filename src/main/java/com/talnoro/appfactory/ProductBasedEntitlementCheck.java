@@ -8,7 +8,7 @@
  */
 package com.talnoro.appfactory;
 
-import com.talnoro.licence.SWTagsReader;
+import com.talnoro.appfactory.swtag.SWTagsReader;
 import com.ibm.greenhat.logging.Level;
 import com.ibm.greenhat.logging.Logger;
 import com.ibm.greenhat.logging.LoggerFactory;

@@ -60,7 +60,7 @@ public class HTTPApplicationFactorySPI implements ClientConnectionFactory, POSTP
 
   @Override
   public boolean processPOSTRequest(Request request, byte[] body, Socket s) throws IOException {
-    String strReq = request.getPathAndQuery();
+    String strReq = request.getUri();
     Map<String, String> params = URLUtils.parseURLParameters(body, RequestUtils.getContentTypeCharset(request));
     Reply rep;
     if (strReq.equals(Constants.START_APPLICATION_MSG)) {

@@ -53,7 +53,7 @@ public class HTTPApplicationPOSTProcessor implements POSTProcessor {
 
   @Override
   public boolean processPOSTRequest(Request request, byte[] data, Socket s) throws IOException {
-    String reqURL = request.getPathAndQuery();
+    String reqURL = request.getUri();
     Reply rep = null;
     if (reqURL.equals(m_resumeApplicationPath)) {
       rep = X_doResumeApplication(data);

@@ -65,7 +65,7 @@ public class HTTPEventPOSTProcessor implements POSTProcessor {
 
   @Override
   public boolean processPOSTRequest(Request request, byte[] data, Socket s) throws IOException {
-    String reqURL = request.getPathAndQuery();
+    String reqURL = request.getUri();
     Map<String, String> parameters = URLUtils.parseURLParameters(data, RequestUtils.getContentTypeCharset(request));
     int status;
     if (reqURL.equals(m_applicationExitedPath)) {

@@ -9,7 +9,6 @@ import com.talnoro.appfactory.messages.StartApplicationResponse;
 import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.utils.FileUtilities;
 import com.talnoro.utils.ZipUtils;
-import com.talnoro.utils.throwable.GHException;
 import com.talnoro.vapp.VIEStubProperties;
 import com.ibm.greenhat.logging.Level;
 import com.ibm.greenhat.logging.Logger;
@@ -508,7 +507,7 @@ public class VirtualApp implements VirtualAppMBean {
         {
             if( vad.directory != null )FileUtilities.recursiveDelete( vad.directory );
         }
-        catch( GHException ghe )
+        catch( IOException ghe )
         {
             ghe.printStackTrace();
         }

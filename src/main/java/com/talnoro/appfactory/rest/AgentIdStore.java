@@ -67,6 +67,10 @@ public class AgentIdStore {
     }
 
     private File getIdFile() throws IOException {
+        // Outside Eclipse there is no configuration area: keep the ID in the user's home
+        if (!Platform.isRunning()) {
+            return new File(System.getProperty("user.home"), ID_FILE_NAME);
+        }
         URL def = Platform.getConfigurationLocation().getDataArea(ID_FILE_NAME);
         if (def == null) {
             return null;

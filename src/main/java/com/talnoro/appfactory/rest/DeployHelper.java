@@ -9,7 +9,6 @@ import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.utils.FileUtilities;
 import com.talnoro.utils.SlowFailOverride;
 import com.talnoro.utils.ZipUtils;
-import com.talnoro.utils.throwable.GHException;
 
 import com.greenhat.vie.comms.deployment1.ProjectMetadata;
 import com.greenhat.vie.comms.deployment1.Scheduling;
@@ -666,7 +665,7 @@ public class DeployHelper {
             if( null != projectDirectory ){
                 FileUtilities.recursiveDelete(projectDirectory);
             }
-        } catch (GHException ghe) {
+        } catch (IOException ghe) {
             ghe.printStackTrace();
         }
     }
