@@ -4,6 +4,8 @@
  */
 package com.talnoro.appfactory;
 
+import com.talnoro.common.agent.FatalAgentException;
+
 /**
  * Exception used to signal invalid configurations
  */
