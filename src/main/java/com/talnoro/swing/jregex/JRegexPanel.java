@@ -510,7 +510,7 @@ public class JRegexPanel extends JComponent
 
 					while ((pattern == active) && m.find())
 					{
-						if (!highlightGroups || m.groupCount() <= 0) {
+						if (!highlightGroups || m.groupCount() <= 1) {
 							final int start = adjustment.adjust(m.start());
 							final int end = adjustment.adjust(m.end());
 
@@ -520,9 +520,13 @@ public class JRegexPanel extends JComponent
 							lastWrittenCharIndex = end;
 						} else {
 							// Color highlight the groups.  Note that groups numbers are 1 based with
-							// the 0th group being the whole expression
+							// the 0th group being the whole expression, which groupCount counts too;
+							// a group that took no part in the match has no position
 							int n = m.groupCount();
 							for(int i=1; i<n; ++i) {
+								if (!m.isCaptured(i)) {
+									continue;
+								}
 								final int start = adjustment.adjust(m.start(i));
 								final int end = adjustment.adjust(m.end(i));
 								updateSampleStyle(lastWrittenCharIndex, start, STYLE_DEFAULT);

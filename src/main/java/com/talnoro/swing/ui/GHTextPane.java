@@ -168,6 +168,15 @@ public class GHTextPane extends JTextPane implements DropTargetListener
 				changeCase(false);
 			}
 		});
+
+		// each key stroke names its action itself, so the action map holds each under itself
+		for (final KeyStroke key : inputMap.keys())
+		{
+			if (inputMap.get(key) instanceof Action)
+			{
+				getActionMap().put(inputMap.get(key), (Action) inputMap.get(key));
+			}
+		}
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.talnoro.utils.genericGUI;
 
-import com.talnoro.utils.GHTextPane;
+import com.talnoro.swing.ui.GHTextPane;
 
 public interface PlainTextContentCapture {
 

@@ -7,7 +7,7 @@ package com.talnoro.swing.jregex.template;
 import com.talnoro.common.nls.GHMessages;
 import com.talnoro.swing.ui.UI;
 
-@UI(lang=Exact.MyLang.class)
+@UI(lang=Syntax.MyLang.class)
 public class Syntax
 extends Exact {
     
