@@ -1,6 +1,6 @@
 /*
  * Loads the contributed path-prefix to plug-in-id mappings once into a static list and answers
- * lookups by prefix. load must run before findPluginId, which iterates the list directly.
+ * lookups by prefix; the first lookup loads the list.
  */
 package com.talnoro.utils;
 
@@ -48,6 +48,7 @@ public class PathToPluginRegistry {
 	 * @return the first matching plug-in id.
 	 */
 	public static String findPluginId( String path ) {
+		load();
 		if ( org.apache.commons.lang.StringUtils.isBlank( path )) {
 			return null;
 		}

@@ -1,0 +1,106 @@
+package com.talnoro.find;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.talnoro.utils.genericGUI.jtreetable.AbstractTreeTableModel;
+import com.talnoro.utils.genericGUI.jtreetable.JTreeTable;
+import com.talnoro.utils.genericGUI.jtreetable.TreeTableModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.Test;
+
+class FinderPanelTest {
+
+	private static DefaultMutableTreeNode node(String name, DefaultMutableTreeNode... children) {
+		DefaultMutableTreeNode n = new DefaultMutableTreeNode(name);
+		for (DefaultMutableTreeNode c : children) {
+			n.add(c);
+		}
+		return n;
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type, List<T> into) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				into.add(type.cast(child));
+			} else if (child instanceof Container) {
+				find((Container) child, type, into);
+			}
+		}
+		return into;
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	void stepsThroughTheMatchesOfATreeTableAndWraps() throws Exception {
+		DefaultMutableTreeNode root = node("fruit", node("apple pie"), node("banana"),
+				node("crab apple", node("apple tree")));
+		TreeTableModel model = new AbstractTreeTableModel(root) {
+			public int getChildCount(Object parent) {
+				return ((DefaultMutableTreeNode) parent).getChildCount();
+			}
+
+			public Object getChild(Object parent, int index) {
+				return ((DefaultMutableTreeNode) parent).getChildAt(index);
+			}
+
+			public int getColumnCount() {
+				return 1;
+			}
+
+			public String getColumnName(int column) {
+				return "Name";
+			}
+
+			@Override
+			public Class getColumnClass(int column) {
+				return TreeTableModel.class;
+			}
+
+			public Object getValueAt(Object node, int column) {
+				return node;
+			}
+		};
+		JTreeTable table = new JTreeTable(model);
+		FinderPanel[] panel = new FinderPanel[1];
+		onEdt(() -> panel[0] = new FinderPanel(new AbstractTreeTableSearchSource(table, model) {
+			@Override
+			protected String getTextFromNode(Object node) {
+				return node.toString();
+			}
+		}));
+		List<JButton> buttons = find(panel[0], JButton.class, new ArrayList<>());
+		JButton next = buttons.get(0);
+		JButton previous = buttons.get(1);
+		List<String> seen = new ArrayList<>();
+		Runnable selected = () -> seen.add(table.getTree().getSelectionPath().getLastPathComponent() + " / row "
+				+ table.getSelectedRow() + " " + table.getValueAt(table.getSelectedRow(), 0));
+
+		onEdt(() -> find(panel[0], JTextField.class, new ArrayList<>()).get(0).setText("APPLE"));
+		for (int i = 0; i < 50 && !next.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		onEdt(selected);
+		for (JButton b : new JButton[] { next, next, next, previous }) {
+			onEdt(b::doClick);
+			onEdt(selected);
+		}
+		onEdt(panel[0]::dispose);
+
+		assertEquals(List.of("apple pie / row 1 apple pie", "crab apple / row 3 crab apple",
+				"apple tree / row 4 apple tree", "apple pie / row 1 apple pie", "apple tree / row 4 apple tree"), seen);
+	}
+}

@@ -1,0 +1,64 @@
+package com.talnoro.utils.genericGUI.comboboxes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class MRUComboBoxTest {
+
+	private final Map<String, List<String>> stored = new HashMap<>();
+	private final MRUHistorySource history = name -> stored.computeIfAbsent(name, n -> new ArrayList<>());
+
+	private static List<String> items(MRUComboBoxModel model) {
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < model.getSize(); i++) {
+			items.add(model.getElementAt(i));
+		}
+		return items;
+	}
+
+	@Test
+	void remembersTypedAndBrowsedEntriesInTheHistory() throws Exception {
+		List<Object> browsedFrom = new ArrayList<>();
+		MRUEditableBrowseComboBox[] box = new MRUEditableBrowseComboBox[1];
+		SwingUtilities.invokeAndWait(() -> {
+			box[0] = new MRUEditableBrowseComboBox(new MRUBrowseComboBoxModel("files", history, 5, "Browse..."),
+					(Object context, Component parent) -> {
+						browsedFrom.add(context);
+						return "/tmp/b.txt";
+					});
+			Component editor = box[0].getEditor().getEditorComponent();
+			((JTextField) editor).setText("a.txt");
+			for (FocusListener l : editor.getFocusListeners()) {
+				l.focusLost(new FocusEvent(editor, FocusEvent.FOCUS_LOST));
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> box[0].setSelectedItem("Browse..."));
+
+		assertEquals(List.of("a.txt"), browsedFrom);
+		assertEquals("/tmp/b.txt", box[0].getSelectedItem());
+		assertEquals(List.of("/tmp/b.txt", "a.txt", "Browse..."),
+				items(new MRUBrowseComboBoxModel("files", history, 5, "Browse...")));
+	}
+
+	@Test
+	void aRepeatedEntryMovesToTheTopAndTheOldestFallOff() {
+		MRUComboBoxModel model = new MRUComboBoxModel("hosts", history, 3);
+		for (String host : new String[] { "a", "b", "c", "a", "d" }) {
+			model.addElement(host);
+		}
+		assertEquals(List.of("d", "a", "c"), items(model));
+		assertEquals(List.of("d", "a", "c"), stored.get("hosts"));
+	}
+}

@@ -1,0 +1,60 @@
+package com.talnoro.utils.genericGUI.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.jidesoft.action.CommandBar;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+
+class TablePanelFactoryTest {
+
+	@Test
+	void theToolbarAddsAfterTheSelectionOrAtTheEndAndRemovesTheSortedSelection() throws Exception {
+		DefaultTableModel data = new DefaultTableModel(new Object[][] { { "b" }, { "c" }, { "a" } }, new Object[] { "name" });
+		TableSorter sorter = new TableSorter(data);
+		List<String> seen = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = new JTable(sorter);
+			JComponent panel = TablePanelFactory.make(table, new RowManager() {
+				@Override
+				public void addRow(int i) {
+					data.insertRow(i, new Object[] { "new" + i });
+				}
+
+				@Override
+				public void removeRow(int... modelRows) {
+					Arrays.sort(modelRows);
+					for (int i = modelRows.length - 1; i >= 0; i--) {
+						data.removeRow(modelRows[i]);
+					}
+				}
+			});
+			Component[] buttons = ((CommandBar) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.NORTH)).getComponents();
+			AbstractButton add = (AbstractButton) buttons[0];
+			AbstractButton remove = (AbstractButton) buttons[1];
+
+			add.doClick();
+			table.setRowSelectionInterval(0, 0);
+			add.doClick();
+			seen.add(data.getDataVector() + " selected " + table.getSelectedRow());
+
+			sorter.setSorting(0, TableSorter.ASCENDING);
+			table.setRowSelectionInterval(0, 1);
+			remove.doClick();
+			seen.add(data.getDataVector().toString());
+		});
+		assertEquals(List.of("[[b], [new1], [c], [a], [new3]] selected 1", "[[new1], [c], [new3]]"), seen);
+	}
+}
