@@ -196,6 +196,17 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
     }
 
     /**
+     * Installs the custom UI, whose divider opens the pane menu, whatever the look and feel
+     * installs for split panes.
+     */
+    @Override
+    public void updateUI()
+    {
+        setUI(new CustomSplitPaneUI());
+        revalidate();
+    }
+
+    /**
      * Initializes the instance variables and sets the component settings.
      */
     private void X_init()

@@ -1,6 +1,7 @@
 package com.talnoro.utils;
 
 import java.net.URL;
+import java.util.Locale;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -46,5 +47,28 @@ public final class EclipseUtils {
 		}
 		String resource = path.startsWith("/") ? path.substring(1) : path;
 		return EclipseUtils.class.getClassLoader().getResource(resource);
+	}
+
+	/**
+	 * @return the operating system as Platform names it (Platform.OS_*); outside Eclipse, the one
+	 *         that the os.name system property names
+	 */
+	public static String getOS() {
+		if (Platform.isRunning()) {
+			return Platform.getOS();
+		}
+		String name = System.getProperty("os.name", "").toLowerCase(Locale.ROOT); //$NON-NLS-1$ //$NON-NLS-2$
+		if (name.startsWith("mac")) { //$NON-NLS-1$
+			return Platform.OS_MACOSX;
+		} else if (name.startsWith("win")) { //$NON-NLS-1$
+			return Platform.OS_WIN32;
+		} else if (name.startsWith("linux")) { //$NON-NLS-1$
+			return Platform.OS_LINUX;
+		} else if (name.startsWith("aix")) { //$NON-NLS-1$
+			return Platform.OS_AIX;
+		} else if (name.startsWith("sunos") || name.startsWith("solaris")) { //$NON-NLS-1$ //$NON-NLS-2$
+			return Platform.OS_SOLARIS;
+		}
+		return Platform.OS_UNKNOWN;
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Shows an HTML file in a read-only editor pane. Content listeners hear when a page has been
+ * Shows an HTML file in a read-only editor pane, or how to view it when it cannot be read here.
+ * Content listeners hear when a page has been
  * rendered and when it is removed again, so that actions on the content can follow it.
  */
 package com.talnoro.utils.genericGUI;
@@ -34,7 +35,6 @@ public class BrowserPanel extends JPanel {
         super(new BorderLayout());
         m_pane.setEditable(false);
         m_pane.setContentType("text/html"); //$NON-NLS-1$
-        m_pane.setToolTipText(GHMessages.BrowserPanel_howToViewReport);
         // "page" is fired once the page has been loaded into the pane
         m_pane.addPropertyChangeListener("page", e -> { //$NON-NLS-1$
             for (ContentListener l : m_listeners) {
@@ -48,13 +48,21 @@ public class BrowserPanel extends JPanel {
         m_listeners.add(listener);
     }
 
-    public void openFile(File file) throws IOException {
+    /**
+     * Shows the file; when it cannot be read the panel says how to view it instead.
+     */
+    public void openFile(File file) {
         if (file == null) {
             throw new IllegalArgumentException(GHMessages.BrowserPanel_fileOpenCannotBeNullException);
         }
         // a new document, so that opening the same file again reloads it
         m_pane.setDocument(m_pane.getEditorKit().createDefaultDocument());
-        m_pane.setPage(file.toURI().toURL());
+        try {
+            m_pane.setPage(file.toURI().toURL());
+        } catch (IOException e) {
+            LoggerFactory.getLogger(BrowserPanel.class).log(Level.WARNING, e, null);
+            m_pane.setText(GHMessages.BrowserPanel_howToViewReport);
+        }
     }
 
     public void clear() {

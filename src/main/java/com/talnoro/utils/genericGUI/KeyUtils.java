@@ -1,5 +1,7 @@
 package com.talnoro.utils.genericGUI;
 
+import com.talnoro.utils.EclipseUtils;
+
 import java.awt.Event;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -19,7 +21,7 @@ public class KeyUtils {
 
    static
    {
-      if (Platform.OS_MACOSX.equals(Platform.getOS()))
+      if (Platform.OS_MACOSX.equals(EclipseUtils.getOS()))
       {
          MASK = Event.META_MASK;
          DOWN_MASK = InputEvent.META_DOWN_MASK;
@@ -38,7 +40,7 @@ public class KeyUtils {
 
    public static boolean isPortableControlDown(final InputEvent e) {
 	   
-	   return Platform.OS_MACOSX.equals(Platform.getOS()) ? e.isMetaDown() : e.isControlDown();
+	   return Platform.OS_MACOSX.equals(EclipseUtils.getOS()) ? e.isMetaDown() : e.isControlDown();
    }
    
    /**

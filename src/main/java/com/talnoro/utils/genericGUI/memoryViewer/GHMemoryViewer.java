@@ -17,6 +17,7 @@ public class GHMemoryViewer extends JProgressBar {
 
     public GHMemoryViewer() {
         setStringPainted(true);
+        setToolTipText(GHMessages.GHMemoryViewer_memoryUsage);
     }
 
     @Override
@@ -36,7 +37,6 @@ public class GHMemoryViewer extends JProgressBar {
         int max = (int) (maxMemory / MB);
         setMaximum(max);
         setValue(used);
-        setString(MessageFormat.format(GHMessages.GHMemoryViewer_memoryUsage, used, max));
-        setToolTipText(MessageFormat.format(GHMessages.GHMemoryViewer_currentMaxMemoryUsage, used, max));
+        setString(MessageFormat.format(GHMessages.GHMemoryViewer_currentMaxMemoryUsage, used, max));
     }
 }
