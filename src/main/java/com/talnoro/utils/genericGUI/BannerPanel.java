@@ -25,6 +25,7 @@ public class BannerPanel extends JPanel {
                 BorderFactory.createMatteBorder(0, 0, 1, 0, UIManager.getColor("Separator.foreground")), //$NON-NLS-1$
                 BorderFactory.createEmptyBorder(8, 10, 8, 10)));
         m_title.setFont(m_title.getFont().deriveFont(Font.BOLD));
+        m_subtitle.setFont(m_subtitle.getFont().deriveFont(Font.PLAIN));
         add(m_title, BorderLayout.NORTH);
         add(m_subtitle, BorderLayout.CENTER);
     }
