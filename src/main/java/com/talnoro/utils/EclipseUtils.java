@@ -50,22 +50,24 @@ public final class EclipseUtils {
 	}
 
 	/**
-	 * @return the operating system as {@link Platform#getOS()} names it; outside Eclipse, where
-	 *         Platform can't tell, worked out from the os.name system property
+	 * @return the operating system as Platform names it (Platform.OS_*); outside Eclipse, the one
+	 *         that the os.name system property names
 	 */
 	public static String getOS() {
 		if (Platform.isRunning()) {
 			return Platform.getOS();
 		}
-		String name = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
-		if (name.startsWith("windows")) {
-			return Platform.OS_WIN32;
-		}
-		if (name.startsWith("mac")) {
+		String name = System.getProperty("os.name", "").toLowerCase(Locale.ROOT); //$NON-NLS-1$ //$NON-NLS-2$
+		if (name.startsWith("mac")) { //$NON-NLS-1$
 			return Platform.OS_MACOSX;
-		}
-		if (name.startsWith("linux")) {
+		} else if (name.startsWith("win")) { //$NON-NLS-1$
+			return Platform.OS_WIN32;
+		} else if (name.startsWith("linux")) { //$NON-NLS-1$
 			return Platform.OS_LINUX;
+		} else if (name.startsWith("aix")) { //$NON-NLS-1$
+			return Platform.OS_AIX;
+		} else if (name.startsWith("sunos") || name.startsWith("solaris")) { //$NON-NLS-1$ //$NON-NLS-2$
+			return Platform.OS_SOLARIS;
 		}
 		return Platform.OS_UNKNOWN;
 	}

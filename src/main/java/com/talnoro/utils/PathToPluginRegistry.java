@@ -1,6 +1,6 @@
 /*
  * Loads the contributed path-prefix to plug-in-id mappings once into a static list and answers
- * lookups by prefix. findPluginId loads them on first use.
+ * lookups by prefix; the first lookup loads the list.
  */
 package com.talnoro.utils;
 
@@ -48,11 +48,11 @@ public class PathToPluginRegistry {
 	 * @return the first matching plug-in id.
 	 */
 	public static String findPluginId( String path ) {
+		load();
 		if ( org.apache.commons.lang.StringUtils.isBlank( path )) {
 			return null;
 		}
 
-		load();
 		// Prefix match in contribution order: if "/a" is registered before "/a/b", then "/a/b/c"
 		// maps to the plug-in of "/a". When nothing matches, a message is printed and null is
 		// returned.

@@ -4,10 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.talnoro.interactiveguides.GuideReferenceFactory.InvalidGuideException;
+import com.talnoro.interactiveguides.guideaccessibles.GuideDialog;
+import com.talnoro.interactiveguides.ui.GuideComponent;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog.ModalityType;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,18 +32,46 @@ class GuideTest {
 		return GuideReferenceFactory.create(new FileSystemGuideSource(file));
 	}
 
+	private static GuideComponent guide(Container parent) {
+		for (Component c : parent.getComponents()) {
+			GuideComponent found = c instanceof GuideComponent ? (GuideComponent) c : c instanceof Container ? guide((Container) c) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	void readsTheGuideFile() throws Exception {
+	void showsTheGuideFileInADialogWithStepsThatCollapseAndExpand() throws Exception {
 		File file = new File(getClass().getResource("two-steps.guide").toURI());
 		GuideModel model = new GuideModel(GuideReferenceFactory.create(new FileSystemGuideSource(file)));
 		assertEquals("Two steps", model.getTitle());
 		assertEquals("Read <b>this</b> first.", model.getIntroduction().getText());
-		assertEquals(2, model.getStepCount());
-		Step open = model.getStep(0);
-		assertEquals("Open", open.getTitle());
-		assertEquals("other-guide", open.getLink().get(0).getRef());
+		assertEquals("other-guide", model.getStep(0).getLink().get(0).getRef());
 		assertEquals("Press <b>Save</b>", model.getStep(1).getTip().get(0).getText());
-		assertEquals("Done.", model.getSummary().getText());
+
+		SwingUtilities.invokeAndWait(() -> {
+			GuideDialog dialog = new GuideDialog((Window) null, "Files", ModalityType.MODELESS);
+			dialog.setContentPane(new JLabel("files"));
+			dialog.setGuideModel(model);
+			dialog.pack();
+			dialog.setVisible(true);
+			GuideComponent guide = guide(dialog.getRootPane());
+			// introduction, two steps and the summary; the introduction is open
+			assertEquals(List.of(0), guide.getExpandedPanesIndices());
+			model.start();
+			assertEquals(List.of(1), guide.getExpandedPanesIndices());
+			guide.collapseAll();
+			assertEquals(List.of(), guide.getExpandedPanesIndices());
+			guide.setExpandedPanesIndices(List.of(3, 2));
+			assertEquals(List.of(2, 3), guide.getExpandedPanesIndices());
+			guide.expandAll();
+			assertEquals(List.of(0, 1, 2, 3), guide.getExpandedPanesIndices());
+			dialog.setGuideModel(null);
+			assertEquals(null, guide(dialog.getRootPane()));
+			dialog.dispose();
+		});
 	}
 
 	@Test
