@@ -114,9 +114,11 @@ public class GuideReference {
           // callers handle a single exception type.
           throw new InvalidGuideException( e );
         } finally {
-          // The earlier property value is written back only when it was non-null.
+          // The earlier property value is written back, or the property cleared when it had none.
           if( currentTransformerFactory != null ) {
             System.setProperty( "javax.xml.transform.TransformerFactory", currentTransformerFactory );
+          } else {
+            System.clearProperty( "javax.xml.transform.TransformerFactory" );
           }
         }
       }

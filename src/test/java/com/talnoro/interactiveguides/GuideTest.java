@@ -50,6 +50,8 @@ class GuideTest {
 		assertEquals("Read <b>this</b> first.", model.getIntroduction().getText());
 		assertEquals("other-guide", model.getStep(0).getLink().get(0).getRef());
 		assertEquals("Press <b>Save</b>", model.getStep(1).getTip().get(0).getText());
+		// the Xalan transformer is used for the guide alone
+		assertEquals(null, System.getProperty("javax.xml.transform.TransformerFactory"));
 
 		SwingUtilities.invokeAndWait(() -> {
 			GuideDialog dialog = new GuideDialog((Window) null, "Files", ModalityType.MODELESS);
