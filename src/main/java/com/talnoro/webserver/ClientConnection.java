@@ -8,7 +8,6 @@ package com.talnoro.webserver;
 import com.predic8.membrane.core.http.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 
@@ -30,15 +29,7 @@ public abstract class ClientConnection implements Runnable {
 	@Override
 	public final void run() {
 		try	{
-			Request request = new Request() {
-				@Override
-				protected void createBody(InputStream in) throws IOException {
-					// With neither a length nor chunks, a request has no body: don't wait for the end of stream
-					if (getHeader().hasContentLength() || getHeader().isChunked()) {
-						super.createBody(in);
-					}
-				}
-			};
+			Request request = new Request();
 			// Only one request is read, so each connection serves exactly one exchange.
 			request.read(m_socket.getInputStream(), true);
 			handleRequest(request);
