@@ -232,7 +232,9 @@ public class ProductInformation {
         Map<String, List<VersionDetails>> products, 
         NodeList featureList) throws Exception {
         
-        TransformerFactory factory = TransformerFactory.newInstance();
+        // The JDK's own factory: it knows the JAXP access attributes, which others found on the
+        // class path (Saxon 9) reject.
+        TransformerFactory factory = TransformerFactory.newDefaultInstance();
         factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
         factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
 

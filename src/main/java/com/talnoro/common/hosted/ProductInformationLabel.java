@@ -1,8 +1,8 @@
 /*
  * Shows a hidden, clickable label that becomes visible with an update message once newer product
  * information arrives. On construction it registers with the ProductInformationProvider singleton,
- * which either returns already downloaded information at once or later calls
- * productInformationDownloaded from its own thread. Both paths go through handleLatestInfo, which
+ * which calls informationDownloaded at once with already downloaded information or later from its
+ * own thread. Both paths go through handleLatestInfo, which
  * compares versions and moves to the Swing event thread before updateLabel changes the component.
  * The click handler and updateLabel share the target URL through synchronized accessors.
  */
@@ -37,8 +37,8 @@ implements ProductInformationListener {
     private static final Icon ICON_INFORMATION = GeneralGUIUtils.getIcon("com.talnoro.common", "common/16x16_information.png");
 
     /**
-     * Starts null but is set to DEFAULT_LINK in the constructor, and afterwards is only replaced
-     * by a non-null link from downloaded information.
+     * Starts null but is set to DEFAULT_LINK in the constructor; the downloaded information
+     * carries its links in the label's text.
      */
     private String url = null;
 
@@ -82,24 +82,22 @@ implements ProductInformationListener {
         // Stays hidden until updateLabel receives a non-null update comment.
         setVisible(false);
         // Registration comes after the label is fully set up, because the provider may already
-        // hold information that is applied straight away; a null return means the listener was
-        // queued and will be called when the download finishes.
-        final ProductInformation latestConfig = ProductInformationProvider.getInstance().registerProductInformationListener(this);
-        handleLatestInfo(latestConfig);
+        // hold information that is applied straight away; otherwise the listener is queued and
+        // will be called when the download finishes.
+        ProductInformationProvider.getInstance().registerProductInformationListener(this);
     }
 
     @Override
-    public void productInformationDownloaded(final ProductInformation latestInformation) {
-        handleLatestInfo(latestInformation);
+    public void informationDownloaded(final String versionNumber, final String content) {
+        handleLatestInfo(versionNumber, content);
     }
 
-    private void handleLatestInfo(final ProductInformation latestInfo)
+    private void handleLatestInfo(final String latestVersion, final String latestInfo)
     {
         //if the version of this product is newer than the installed
         if(latestInfo != null)
         {
             final String currentVersion = Version.RELEASE_VERSION_STRING;
-            final String latestVersion = latestInfo.getVersion();
             // Nothing changes unless the installed version compares as strictly older, so equal
             // versions leave the label hidden.
             if(ProductVersionUtils.isUpdatePossible(currentVersion, latestVersion))
@@ -131,13 +129,10 @@ implements ProductInformationListener {
         }
     }
 
-    private void updateLabel(final ProductInformation info)
+    private void updateLabel(final String comment)
     {
-        setURL(info.getLink());
-
-        final String comment = info.getUpdateComment();
         // Without a comment the label keeps its current visibility and text but still takes the
-        // new link and icon.
+        // icon.
         if(comment != null) {
             setVisible(true);
             setText(comment);

@@ -1,7 +1,6 @@
 package com.talnoro.utils.genericGUI;
 
 import com.talnoro.common.nls.GHMessages;
-import com.talnoro.utils.GeneralUtils;
 import com.ibm.greenhat.logging.Logger;
 import com.ibm.greenhat.logging.LoggerFactory;
 import com.jidesoft.swing.JideButton;
@@ -65,7 +64,7 @@ public abstract class ContentCaptureActionFactory<T> {
     }
 
     private void addPrintButton(JComponent component) {
-        ImageIcon icon = GeneralUtils.getIcon("com/talnoro/ghTester/images/print.gif");
+        ImageIcon icon = GeneralGUIUtils.getIcon("com/talnoro/ghTester/images/print.gif");
         String tooltip = GHMessages.ContentCaptureActionFactory_print;
         ActionListener actionListener = new ActionListener() {
             @Override
@@ -78,7 +77,7 @@ public abstract class ContentCaptureActionFactory<T> {
     }
 
     private void addSaveButton(JComponent component) {
-        ImageIcon icon = GeneralUtils.getIcon("com/talnoro/ghTester/images/Export16.gif");
+        ImageIcon icon = GeneralGUIUtils.getIcon("com/talnoro/ghTester/images/Export16.gif");
         String tooltip = GHMessages.ContentCaptureActionFactory_export;
         ActionListener actionListener = new ActionListener() {
             @Override
@@ -90,7 +89,7 @@ public abstract class ContentCaptureActionFactory<T> {
     }
 
     private void addOpenContent(JComponent component) {
-        ImageIcon icon = GeneralUtils.getIcon("com/talnoro/ghTester/images/news_view.png");
+        ImageIcon icon = GeneralGUIUtils.getIcon("com/talnoro/ghTester/images/news_view.png");
         String tooltip = GHMessages.ContentCaptureActionFactory_openExternally;
         ActionListener actionListener = new ActionListener() {
             @Override
