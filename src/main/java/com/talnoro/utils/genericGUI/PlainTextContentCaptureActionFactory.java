@@ -91,8 +91,8 @@ public class PlainTextContentCaptureActionFactory extends ContentCaptureActionFa
     }
 
     /**
-     * Will append the given extension to the fileName parameter if it
-     * contains no ".". If we find the "." is already present then the
+     * Will append the given extension to the fileName parameter if its last
+     * part, the file's name, contains no ".". If we find the "." is already present then the
      * string is not modified.
      *
      * @param fileName the file path
@@ -100,7 +100,7 @@ public class PlainTextContentCaptureActionFactory extends ContentCaptureActionFa
      * @return the file path, with the extension if it was needed
      */
     private String X_addExtensionIfNeeded(String fileName, String ext) {
-        if (fileName.lastIndexOf(".") == -1) {
+        if (new File(fileName).getName().lastIndexOf(".") == -1) {
             return (new StringBuilder(String.valueOf(fileName)).append(ext)).toString();
         } else {
             return fileName;
