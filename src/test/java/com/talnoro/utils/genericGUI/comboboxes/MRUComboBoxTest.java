@@ -36,7 +36,7 @@ class MRUComboBoxTest {
 			box[0] = new MRUEditableBrowseComboBox(new MRUBrowseComboBoxModel("files", history, 5, "Browse..."),
 					(Object context, Component parent) -> {
 						browsedFrom.add(context);
-						return "/tmp/b.txt";
+						return "docs/b.txt";
 					});
 			Component editor = box[0].getEditor().getEditorComponent();
 			((JTextField) editor).setText("a.txt");
@@ -47,8 +47,8 @@ class MRUComboBoxTest {
 		SwingUtilities.invokeAndWait(() -> box[0].setSelectedItem("Browse..."));
 
 		assertEquals(List.of("a.txt"), browsedFrom);
-		assertEquals("/tmp/b.txt", box[0].getSelectedItem());
-		assertEquals(List.of("/tmp/b.txt", "a.txt", "Browse..."),
+		assertEquals("docs/b.txt", box[0].getSelectedItem());
+		assertEquals(List.of("docs/b.txt", "a.txt", "Browse..."),
 				items(new MRUBrowseComboBoxModel("files", history, 5, "Browse...")));
 	}
 
