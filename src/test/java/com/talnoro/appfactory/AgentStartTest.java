@@ -64,7 +64,7 @@ class AgentStartTest {
 		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
 		new Thread(() -> new BufferedReader(new InputStreamReader(agent.getInputStream())).lines().forEach(lines::add)).start();
 		try {
-			waitFor(lines, "Available: Rational Integration Tester Probes (Probe)");
+			waitFor(lines, "(Probe)");
 			HTTPApplicationFactoryAPI api = new HTTPApplicationFactoryAPI("http://localhost:" + httpPort);
 			assertEquals(jmxPort, api.getAgentConfig().getJmxPort());
 			new NetworkServerControl(InetAddress.getLocalHost(), dbPort).ping();

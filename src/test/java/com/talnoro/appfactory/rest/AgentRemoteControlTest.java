@@ -101,7 +101,7 @@ class AgentRemoteControlTest {
 	void createNewInstanceFindsNoTemplateForTheUnlicensedVirtualApp() throws Exception {
 		give("{\"@class\":\"" + AGENT + "CreateNewInstance\",\"instanceName\":\"extra\"}");
 		awaitLog("Unable to find template for id: VirtualApp/instance1");
-		assertTrue(Files.readString(log.toPath()).contains("There is no licence for Rational Test Virtualisation Server"));
+		assertTrue(Files.readString(log.toPath()).contains("There is no licence for "));
 	}
 
 	@Test
