@@ -6,8 +6,6 @@ import com.talnoro.utils.genericGUI.jtreetable.AbstractTreeTableModel;
 import com.talnoro.utils.genericGUI.jtreetable.JTreeTable;
 import com.talnoro.utils.genericGUI.jtreetable.TreeTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +15,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
+
+import static com.talnoro.SwingComponents.find;
 
 class FinderPanelTest {
 
@@ -28,16 +28,6 @@ class FinderPanelTest {
 		return n;
 	}
 
-	private static <T> List<T> find(Container c, Class<T> type, List<T> into) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				into.add(type.cast(child));
-			} else if (child instanceof Container) {
-				find((Container) child, type, into);
-			}
-		}
-		return into;
-	}
 
 	private static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
@@ -82,14 +72,14 @@ class FinderPanelTest {
 				return node.toString();
 			}
 		}));
-		List<JButton> buttons = find(panel[0], JButton.class, new ArrayList<>());
+		List<JButton> buttons = find(panel[0], JButton.class);
 		JButton next = buttons.get(0);
 		JButton previous = buttons.get(1);
 		List<String> seen = new ArrayList<>();
 		Runnable selected = () -> seen.add(table.getTree().getSelectionPath().getLastPathComponent() + " / row "
 				+ table.getSelectedRow() + " " + table.getValueAt(table.getSelectedRow(), 0));
 
-		onEdt(() -> find(panel[0], JTextField.class, new ArrayList<>()).get(0).setText("APPLE"));
+		onEdt(() -> find(panel[0], JTextField.class).get(0).setText("APPLE"));
 		for (int i = 0; i < 50 && !next.isEnabled(); i++) {
 			Thread.sleep(100);
 		}

@@ -1,5 +1,6 @@
 package com.talnoro.interactiveguides;
 
+import static com.talnoro.SwingComponents.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -7,7 +8,6 @@ import com.talnoro.interactiveguides.GuideReferenceFactory.InvalidGuideException
 import com.talnoro.interactiveguides.guideaccessibles.GuideDialog;
 import com.talnoro.interactiveguides.ui.GuideComponent;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog.ModalityType;
 import java.awt.Window;
@@ -33,13 +33,7 @@ class GuideTest {
 	}
 
 	private static GuideComponent guide(Container parent) {
-		for (Component c : parent.getComponents()) {
-			GuideComponent found = c instanceof GuideComponent ? (GuideComponent) c : c instanceof Container ? guide((Container) c) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return find(parent, GuideComponent.class).stream().findFirst().orElse(null);
 	}
 
 	@Test

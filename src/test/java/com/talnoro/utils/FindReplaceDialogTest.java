@@ -2,8 +2,6 @@ package com.talnoro.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,19 +13,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import static com.talnoro.SwingComponents.find;
+
 class FindReplaceDialogTest {
 
-	private static <T> List<T> find(Container c, Class<T> type, List<T> into) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				into.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				find((Container) child, type, into);
-			}
-		}
-		return into;
-	}
 
 	@Test
 	void findsWholeWordsWithCaseUpwardsAndReplacesAll() throws Exception {
@@ -38,8 +27,8 @@ class FindReplaceDialogTest {
 			text.setCaretPosition(0);
 			FindReplaceDialog dialog = new FindReplaceDialog();
 			dialog.setEditor(text);
-			List<JTextField> fields = find(dialog.getContentPane(), JTextField.class, new ArrayList<>());
-			List<JCheckBox> options = find(dialog.getContentPane(), JCheckBox.class, new ArrayList<>());
+			List<JTextField> fields = find(dialog.getContentPane(), JTextField.class);
+			List<JCheckBox> options = find(dialog.getContentPane(), JCheckBox.class);
 			fields.get(0).setText("cat");
 			while (dialog.findNext()) {
 				seen.add("any " + text.getSelectionStart());
@@ -50,7 +39,7 @@ class FindReplaceDialogTest {
 				seen.add("word " + text.getSelectionStart());
 			}
 			options.get(0).setSelected(true); // match case
-			find(dialog.getContentPane(), JRadioButton.class, new ArrayList<>()).get(0).setSelected(true); // up
+			find(dialog.getContentPane(), JRadioButton.class).get(0).setSelected(true); // up
 			while (dialog.findNext()) {
 				seen.add("case up " + text.getSelectionStart());
 			}

@@ -2,8 +2,6 @@ package com.talnoro.swing.jregex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -18,22 +16,13 @@ import javax.swing.text.StyleConstants;
 
 import org.junit.jupiter.api.Test;
 
+import static com.talnoro.SwingComponents.find;
+
 class JRegexPanelTest {
 
-	private static <T> List<T> find(Container c, Class<T> type, List<T> into) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				into.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				find((Container) child, type, into);
-			}
-		}
-		return into;
-	}
 
 	private static JTextPane sampleOf(JRegexPanel panel) {
-		return find(panel, JTextPane.class, new ArrayList<>()).stream()
+		return find(panel, JTextPane.class).stream()
 				.filter(t -> t.getText().equals(panel.getSample())).findFirst().get();
 	}
 
@@ -68,7 +57,7 @@ class JRegexPanelTest {
 			sample.select(5, 8);
 			sample.dispatchEvent(new MouseEvent(sample, MouseEvent.MOUSE_RELEASED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));
 			for (Window w : Window.getWindows()) {
-				find(w, JMenuItem.class, new ArrayList<>()).forEach(i -> labels.add(i.getText()));
+				find(w, JMenuItem.class).forEach(i -> labels.add(i.getText()));
 			}
 			frame.dispose();
 		});

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.talnoro.utils.FindReplaceDialog;
 import com.talnoro.utils.genericGUI.KeyUtils;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -21,19 +19,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import static com.talnoro.SwingComponents.find;
+
 class GHTextPaneTest {
 
-	private static <T> List<T> find(Container c, Class<T> type, List<T> into) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				into.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				find((Container) child, type, into);
-			}
-		}
-		return into;
-	}
 
 	@Test
 	void formatsXmlAndJson() throws Exception {
@@ -93,8 +82,8 @@ class GHTextPaneTest {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof FindReplaceDialog && w.isShowing()) {
 					FindReplaceDialog dialog = (FindReplaceDialog) w;
-					find(dialog.getContentPane(), JTextField.class, new ArrayList<>()).get(0).setText("one");
-					JButton findNext = find(dialog.getContentPane(), JButton.class, new ArrayList<>()).get(0);
+					find(dialog.getContentPane(), JTextField.class).get(0).setText("one");
+					JButton findNext = find(dialog.getContentPane(), JButton.class).get(0);
 					findNext.doClick();
 					seen.add(pane.getSelectedText() + " at " + pane.getSelectionStart());
 					findNext.doClick();

@@ -1,10 +1,9 @@
 package com.talnoro.utils.genericGUI;
 
+import static com.talnoro.SwingComponents.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -145,7 +144,7 @@ class ContentCaptureTest {
 		for (int i = 0; i < 200; i++) {
 			T found = onEdt(() -> {
 				for (Window window : Window.getWindows()) {
-					T t = window.isShowing() ? find(window, type) : null;
+					T t = window.isShowing() ? find(window, type).stream().findFirst().orElse(null) : null;
 					if (t != null) {
 						return t;
 					}
@@ -160,18 +159,6 @@ class ContentCaptureTest {
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T t = child instanceof Container ? find((Container) child, type) : null;
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
 
 	private static <T> T onEdt(Callable<T> call) throws Exception {
 		AtomicReference<T> result = new AtomicReference<>();

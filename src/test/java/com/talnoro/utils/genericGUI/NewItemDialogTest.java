@@ -1,10 +1,9 @@
 package com.talnoro.utils.genericGUI;
 
+import static com.talnoro.SwingComponents.find;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Set;
 
 import javax.swing.SwingUtilities;
@@ -13,15 +12,6 @@ import org.junit.jupiter.api.Test;
 
 class NewItemDialogTest {
 
-	private static boolean contains(Container container, Class<?> type) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) || c instanceof Container && contains((Container) c, type)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	void keepsOKDisabledUntilTheNameIsValidAndNew() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -29,7 +19,7 @@ class NewItemDialogTest {
 					.bannerBuilder(new BannerPanel.BannerBuilder().title("New item").text("Name the item"))
 					.filter(Set.of("Orders"))
 					.build();
-			assertTrue(contains(dialog.getContentPane(), BannerPanel.class));
+			assertFalse(find(dialog.getContentPane(), BannerPanel.class).isEmpty());
 			assertFalse(dialog.getOKButton().isEnabled());
 
 			dialog.setNodeName(" orders ");
