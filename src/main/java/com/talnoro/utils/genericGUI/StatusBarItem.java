@@ -13,7 +13,7 @@ public class StatusBarItem extends JStatusBarBlock implements StatusBarEventList
     private int m_selectionCount = 0;
 
     public StatusBarItem(String name, int countStart) {
-        super(new JLabel());
+        super(new JLabel(" "));
 
         m_count = countStart;
         updateLabel();
