@@ -24,6 +24,7 @@ public class MRUComboBox extends JComboBox {
 	
 	public MRUComboBox(MRUComboBoxModel model) {
 		super(model);
+		getEditor().getEditorComponent().addMouseListener(m_popup);
 		setEditable(true);
 		addPopupMenuListener(new PopupMenuListener() {
 			@Override

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -60,5 +62,26 @@ class MRUComboBoxTest {
 		}
 		assertEquals(List.of("d", "a", "c"), items(model));
 		assertEquals(List.of("d", "a", "c"), stored.get("hosts"));
+	}
+
+	@Test
+	void aPressInTheEditorOpensAndClosesTheHistory() throws Exception {
+		List<Boolean> shown = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			MRUComboBoxModel model = new MRUComboBoxModel("hosts", history, 3);
+			model.addElement("a");
+			MRUComboBox box = new MRUComboBox(model);
+			JFrame frame = new JFrame();
+			frame.add(box);
+			frame.pack();
+			frame.setVisible(true);
+			Component editor = box.getEditor().getEditorComponent();
+			for (int i = 0; i < 2; i++) {
+				editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+				shown.add(box.isPopupVisible());
+			}
+			frame.dispose();
+		});
+		assertEquals(List.of(true, false), shown);
 	}
 }
