@@ -229,7 +229,7 @@ public class JTreeTable extends JTable {
                 if (column >= 0) {
                     int x = me.getX() - getCellRect(0, column, true).x;
                     tree.dispatchEvent(new MouseEvent(tree, me.getID(), me.getWhen(), me.getModifiersEx(), x,
-                            me.getY(), me.getClickCount(), me.isPopupTrigger()));
+                            me.getY(), me.getClickCount(), me.isPopupTrigger(), me.getButton()));
                 }
             }
             return false;
