@@ -59,6 +59,7 @@ public class RowHeader extends JTable {
                 }
                 thisModel.setRowCount(eventModel.getRowCount());
             } else if (e.getType() == TableModelEvent.UPDATE) {
+                thisModel.setRowCount(eventModel.getRowCount());
                 thisModel.fireTableRowsUpdated(e.getFirstRow(), e.getLastRow());
             }
         }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
@@ -56,5 +57,14 @@ class TablePanelFactoryTest {
 			seen.add(data.getDataVector().toString());
 		});
 		assertEquals(List.of("[[b], [new1], [c], [a], [new3]] selected 1", "[[new1], [c], [new3]]"), seen);
+	}
+
+	@Test
+	void theRowHeaderFollowsRowsAddedThroughTheSorter() {
+		DefaultTableModel data = new DefaultTableModel(new Object[][] { { "b" } }, new Object[] { "name" });
+		JTable table = new JTable(new TableSorter(data));
+		RowHeader header = RowHeader.install(table, RowHeader.RowHeaderValueProvider.ROW_NUMBER, new JScrollPane(table), 30);
+		data.addRow(new Object[] { "a" });
+		assertEquals(2, header.getRowCount());
 	}
 }
