@@ -206,7 +206,7 @@ public class UIFactory<T> {
     }
     
     private static <T> UIProperty<T> getUpdatingProperty(UIProperty<T> property, PropertyChangeListener changeListener) {
-        return new UpdatableUIPropertyImpl<T>(property, changeListener);
+        return changeListener == null ? property : new UpdatableUIPropertyImpl<T>(property, changeListener);
     }
 
     private static  Component bindTextComponent(final UIProperty<String> property, final Provider<?> instance, final JTextComponent text) {

@@ -1,8 +1,15 @@
 package com.talnoro.utils.genericGUI.table;
 
+import static com.talnoro.SwingComponents.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.jidesoft.action.CommandBar;
+import com.talnoro.swing.ui.UI;
+import com.talnoro.swing.ui.UIComponent;
+import com.talnoro.swing.ui.UIComponents;
+import com.talnoro.swing.ui.UIFactory;
+import com.talnoro.swing.ui.UIRef;
+import com.talnoro.swing.ui.UITable;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -12,6 +19,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -66,5 +74,47 @@ class TablePanelFactoryTest {
 		RowHeader header = RowHeader.install(table, RowHeader.RowHeaderValueProvider.ROW_NUMBER, new JScrollPane(table), 30);
 		data.addRow(new Object[] { "a" });
 		assertEquals(2, header.getRowCount());
+	}
+
+	public static class Named extends UI.Lang {
+		@Override
+		public String label() {
+			return "name";
+		}
+	}
+
+	public static class Row {
+		private String name = "";
+
+		@UI(lang = Named.class)
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+	}
+
+	@UIComponents(@UIComponent(refs = @UIRef(property = "Rows")))
+	public static class Bean {
+		private final List<Row> rows = new ArrayList<>();
+
+		@UI(lang = Named.class)
+		@UITable(Row.class)
+		public List<Row> getRows() {
+			return rows;
+		}
+	}
+
+	@Test
+	void aTablePropertyWithoutAListenerWritesRowsAndEditsToTheBean() throws Exception {
+		Bean bean = new Bean();
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel panel = (JPanel) new UIFactory<>(Bean.class, null).getComponent(bean);
+			((AbstractButton) find(panel, CommandBar.class).get(0).getComponent(0)).doClick();
+			find(panel, JTable.class).get(0).setValueAt("x", 0, 0);
+		});
+		assertEquals(List.of("x"), bean.rows.stream().map(Row::getName).toList());
 	}
 }
