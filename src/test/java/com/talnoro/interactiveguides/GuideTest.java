@@ -3,20 +3,32 @@ package com.talnoro.interactiveguides;
 import static com.talnoro.SwingComponents.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.talnoro.common.nls.GHMessages;
 
 import com.talnoro.interactiveguides.GuideReferenceFactory.InvalidGuideException;
+import com.talnoro.interactiveguides.guideaccessibles.GuideAccessible;
+import com.talnoro.interactiveguides.guideaccessibles.GuideAccessibleRegistry;
 import com.talnoro.interactiveguides.guideaccessibles.GuideDialog;
 import com.talnoro.interactiveguides.ui.GuideComponent;
 
 import java.awt.Container;
 import java.awt.Dialog.ModalityType;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +46,24 @@ class GuideTest {
 
 	private static GuideComponent guide(Container parent) {
 		return find(parent, GuideComponent.class).stream().findFirst().orElse(null);
+	}
+
+	/** The two-steps guide in a dialog, started, so its first step shows its buttons. */
+	private GuideDialog started() throws Exception {
+		File file = new File(getClass().getResource("two-steps.guide").toURI());
+		GuideModel model = new GuideModel(GuideReferenceFactory.create(new FileSystemGuideSource(file)));
+		GuideDialog dialog = new GuideDialog((Window) null, "Guide", ModalityType.MODELESS);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.setGuideModel(model);
+			dialog.pack();
+			dialog.setVisible(true);
+			model.start();
+		});
+		return dialog;
+	}
+
+	private static AbstractButton button(GuideDialog dialog, String text) {
+		return find(dialog.getRootPane(), AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
 	}
 
 	@Test
@@ -98,5 +128,41 @@ class GuideTest {
 		assertEquals(true, model.hasCompleted());
 		model.restart();
 		assertEquals("", model.createGuideContext().resolveTaggedReference("%%FileName%%"));
+	}
+
+	@Test
+	void doItRunsAPlainActionRegisteredForTheStep() throws Exception {
+		boolean[] ran = new boolean[1];
+		GuideAccessibleRegistry.INSTANCE.add("open", new GuideAccessible(new AbstractAction() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				ran[0] = true;
+			}
+		}));
+		GuideDialog dialog = started();
+		SwingUtilities.invokeAndWait(button(dialog, GHMessages.PerformAction_name)::doClick);
+		// the action runs in a later event
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		GuideAccessibleRegistry.INSTANCE.remove("open");
+		assertTrue(ran[0]);
+	}
+
+	@Test
+	void aLinkToAGuideThatIsNotInstalledSaysSo() throws Exception {
+		GuideDialog dialog = started();
+		SwingUtilities.invokeLater(button(dialog, "Other guide")::doClick);
+		JDialog error = null;
+		for (int i = 0; error == null && i < 500; i++) {
+			Thread.sleep(20);
+			error = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog
+					&& GHMessages.LinkAction_errorTitle.equals(((JDialog) w).getTitle())).findFirst().orElse(null);
+		}
+		assertEquals(MessageFormat.format(GHMessages.LinkAction_couldNotFindGuideError, "other-guide"),
+				find(error.getRootPane(), JOptionPane.class).get(0).getMessage());
+		JDialog shown = error;
+		SwingUtilities.invokeAndWait(() -> {
+			shown.dispose();
+			dialog.dispose();
+		});
 	}
 }

@@ -223,7 +223,7 @@ public class GuideAccessible {
 
 		this.action = new GuideAwareAction() {
 			public void perform(GuideContext context) {
-				action.actionPerformed(new java.awt.event.ActionEvent(comp, java.awt.event.ActionEvent.ACTION_PERFORMED, (String) action.getValue(Action.ACTION_COMMAND_KEY)));
+				action.actionPerformed(new java.awt.event.ActionEvent(action, java.awt.event.ActionEvent.ACTION_PERFORMED, (String) action.getValue(Action.ACTION_COMMAND_KEY)));
 			}
 
 			@Override

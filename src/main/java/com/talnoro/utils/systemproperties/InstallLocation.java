@@ -50,10 +50,11 @@ public class InstallLocation {
 	}
 	
 	/**
-	 * Returns the installed config directory
+	 * Returns the installed config directory; outside a running platform, as in EclipseUtils, the
+	 * config folder of the folder the program runs in
 	 */
 	public static File getConfigDirectory() {
-		return new File(getInstallLocationFile(), "config");
+		return new File(Platform.isRunning() ? getInstallLocationFile().getPath() : System.getProperty("user.dir"), "config");
 	}
 	
 	/**
