@@ -112,4 +112,22 @@ class ProgressDialogTest {
 		assertEquals(IStatus.OK, job.getResult().getSeverity());
 		assertFalse(opened[0]);
 	}
+
+	@Test
+	void aTopLevelDialogOpensWithItsOwnIconAndRunsTheJob() throws Exception {
+		Job job = Job.create("alone", monitor -> {
+			try {
+				await(() -> showing("Alone"));
+			} catch (InterruptedException e) {
+				return Status.CANCEL_STATUS;
+			}
+			return Status.OK_STATUS;
+		});
+		ProgressDialog dialog = new ProgressDialogBuilder(new JobInfo("Alone", "On its own", null)).makeTopLevelDialog().build();
+		Thread caller = new Thread(() -> dialog.invokeAndWait(job));
+		caller.start();
+		assertEquals(1, await(() -> showing("Alone")).getIconImages().size());
+		caller.join(10000);
+		assertEquals(IStatus.OK, job.getResult().getSeverity());
+	}
 }

@@ -1623,7 +1623,12 @@ public final class GeneralGUIUtils {
     			//do nothing
     		}
     	}
-    	return getIcon(PathToPluginRegistry.findPluginId(p_url), p_url);
+    	String pluginId = PathToPluginRegistry.findPluginId(p_url);
+    	if (pluginId == null && p_url != null) {
+    		// no plug-in claims the path: the class path, as EclipseUtils.findURL looks there too
+    		return getIcon(p_url, () -> GeneralGUIUtils.class.getClassLoader().getResource(p_url));
+    	}
+    	return getIcon(pluginId, p_url);
     }
 
     public static ImageIcon getIcon(String path, Provider<URL> resolver) {
