@@ -22,11 +22,10 @@ public class DefaultComponentSelector implements ComponentSelector {
     }
 
     public boolean createComponent(CreatableObject obj) {
-        showOptionDialog();
-        return true;
+        return showOptionDialog(obj) != null;
     }
 
-    protected Component showOptionDialog() {
+    protected Component showOptionDialog(CreatableObject created) {
         ArrayList options = new ArrayList();
         Iterator ds = m_objMgr.getComponentSources().values().iterator();
         while (ds.hasNext()) {
@@ -52,7 +51,9 @@ public class DefaultComponentSelector implements ComponentSelector {
         }
         String[] selected = sel.split(" -> ");
         ComponentSource cs = (ComponentSource)m_objMgr.getComponentSources().get(selected[0]);
-        return cs.createObject(selected[1], null);
+        Component comp = cs.createObject(selected[1], null);
+        created.setComponent(comp, selected[1], cs);
+        return comp;
     }
 
 	@Override

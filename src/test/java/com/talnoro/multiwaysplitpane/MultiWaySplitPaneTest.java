@@ -1,19 +1,27 @@
 package com.talnoro.multiwaysplitpane;
 
+import static com.talnoro.SwingComponents.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.talnoro.config.Config;
 import com.talnoro.config.SimpleXMLConfig;
 
+import com.talnoro.common.nls.GHMessages;
+
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,5 +90,25 @@ class MultiWaySplitPaneTest {
 			}
 		});
 		assertEquals(List.of("H[first | V[EMPTY_PANE | second]]", "H[a:first | V[EMPTY_PANE | b:second]]"), seen);
+	}
+
+	@Test
+	void addComponentShowsTheComponentChosenInTheDefaultSelector() throws Exception {
+		Labels labels = new Labels();
+		ObjectFactoryMgr factories = new ObjectFactoryMgr(null);
+		factories.addComponentSource(labels);
+		MultiWaySplitPane pane = new MultiWaySplitPane(factories, JSplitPane.HORIZONTAL_SPLIT, true);
+		SwingUtilities.invokeLater(() -> pane.actionPerformed(new ActionEvent(pane, 0, "add left")));
+		JDialog chooser = null;
+		for (int i = 0; chooser == null && i < 500; i++) {
+			Thread.sleep(20);
+			chooser = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog
+					&& GHMessages.DefaultComponentSelector_selectObjToCreate2.equals(((JDialog) w).getTitle())).findFirst().orElse(null);
+		}
+		// the one choice, "labels -> label", is selected
+		SwingUtilities.invokeAndWait(find(chooser.getRootPane(), JButton.class).stream()
+				.filter(b -> UIManager.getString("OptionPane.okButtonText").equals(b.getText())).findFirst().get()::doClick);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("H[label:- | EMPTY_PANE]", describe(pane));
 	}
 }
