@@ -55,11 +55,13 @@ class GHMemoryTimer extends TimerTask {
     private synchronized void start() {
         if (m_timer == null) {
             m_timer = new Timer(GHMemoryTimer.class.getSimpleName());
-            try {
-                m_timer.scheduleAtFixedRate(this, 0, UPDATE_TIME_MS);
-            } catch (IllegalStateException e) {
-
-            }
+            // a TimerTask is scheduled once only, so each new Timer gets a new task
+            m_timer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    GHMemoryTimer.this.run();
+                }
+            }, 0, UPDATE_TIME_MS);
         }
     }
 
