@@ -22,7 +22,8 @@ public class DefaultComponentSelector implements ComponentSelector {
     }
 
     public boolean createComponent(CreatableObject obj) {
-        return showOptionDialog(obj) != null;
+        showOptionDialog(obj);
+        return true;
     }
 
     protected Component showOptionDialog(CreatableObject created) {
