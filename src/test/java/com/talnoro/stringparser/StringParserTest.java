@@ -35,6 +35,13 @@ class StringParserTest {
 	}
 
 	@Test
+	void xpathGivesAttributesAsTheirValues() throws Exception {
+		StringParser parser = new StringParser("<shop><item price='2.5'/><item price='4'/></shop>", StringParser.XPATH);
+		assertEquals("2.5", parser.parseString("/shop/item[1]/@price", 1).getAsString());
+		assertEquals("2.5" + System.lineSeparator() + "4" + System.lineSeparator(), parser.parseString("/shop/item/@price").getAsString());
+	}
+
+	@Test
 	void xpath2EvaluatesFunctionsOverTheDocumentOrNoMatch() throws Exception {
 		StringParser parser = new StringParser(XML, StringParser.XPATH2);
 		assertEquals("PEN", parser.parseString("upper-case(/order/item[1])", 1).getAsString());

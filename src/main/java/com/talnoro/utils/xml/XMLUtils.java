@@ -141,6 +141,7 @@ public final class XMLUtils {
 			X_removeWhitespace(document.getRootElement());
 			Transformer transformer = newTransformerFactory().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, flatten ? "no" : "yes");
+			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
 			transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
 			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, includeDeclaration ? "no" : "yes");
 			StringWriter out = new StringWriter();
@@ -176,10 +177,10 @@ public final class XMLUtils {
 	}
 
 	/**
-	 * @return a new factory for XSLT transformers and serialisers
+	 * @return a new Xalan factory for XSLT transformers and serialisers
 	 */
 	public static TransformerFactory newTransformerFactory() {
-		return TransformerFactory.newInstance();
+		return TransformerFactory.newInstance("org.apache.xalan.processor.TransformerFactoryImpl", null);
 	}
 
 	/** Drops the white space between elements that hold no other text, so that they can be indented anew. */
