@@ -25,7 +25,7 @@ public class FileVersioner
 	}
 
 	public void setFileExtension(String extension) {
-		if (extension == null) {
+		if (extension == null || extension.isEmpty()) {
 			extension = "";
 		} else if (!extension.startsWith(".")) {
 			extension = "." + extension;
