@@ -203,7 +203,7 @@ public class Base64Codec
     /**
      * translates {@code iLen*4/3} data octets to {@code Base64} characters.
      * (Data octet count is rounded up to next multiple of 3). Padding
-     * is added with the configured pad character.
+     * is added with the configured pad character, if there is one.
      *
      * @param iBuf
      *            {@code byte[]} data to be encoded.
@@ -220,9 +220,9 @@ public class Base64Codec
         // Characters that carry data: 4/3 of the input rounded up, so 1 byte gives 2, 2 bytes give
         // 3 and 3 bytes give 4.
         final int oDataLen = ((iLen * 4) + 2) / 3;
-        // Full length in whole groups of 4; for 1 or 2 input bytes this is 4, and the positions
-        // past oDataLen get the pad character.
-        final int oLen = ((iLen + 2) / 3) * 4;
+        // With a pad character, full length in whole groups of 4; for 1 or 2 input bytes this is
+        // 4, and the positions past oDataLen get the pad character. Without one, only oDataLen.
+        final int oLen = m_padChar == null ? oDataLen : ((iLen + 2) / 3) * 4;
         final char[] out = new char[oLen];
         int ip = iOff;
         final int iEnd = iOff + iLen;
@@ -241,12 +241,16 @@ public class Base64Codec
             out[op++] = m_base64CharToByte[o0];
             out[op++] = m_base64CharToByte[o1];
             // The third and fourth positions get a data character only while below oDataLen,
-            // otherwise the pad character.
-            out[op] = op < oDataLen ? m_base64CharToByte[o2] : m_padChar
-                    .charValue();
+            // otherwise the pad character, and nothing past oLen.
+            if (op < oLen) {
+                out[op] = op < oDataLen ? m_base64CharToByte[o2] : m_padChar
+                        .charValue();
+            }
             op++;
-            out[op] = op < oDataLen ? m_base64CharToByte[o3] : m_padChar
-                    .charValue();
+            if (op < oLen) {
+                out[op] = op < oDataLen ? m_base64CharToByte[o3] : m_padChar
+                        .charValue();
+            }
             op++;
         }
         return out;
