@@ -479,7 +479,7 @@ public class RegularExpressionComponent {
 		int intMulti = -1;
 		int intComma = expression.indexOf(",", startPosition + 1);
 
-		if (intComma == -1) {
+		if (intComma == -1 || intComma > endPosition) {
 			intComma = endPosition;
 		}
 
@@ -506,7 +506,7 @@ public class RegularExpressionComponent {
 		int intMulti = -1;
 		int intComma = expression.indexOf(",", startPosition + 1);
 
-		if (intComma == -1) {
+		if (intComma == -1 || intComma > endPosition) {
 			intComma = startPosition;
 		}
 
