@@ -44,9 +44,6 @@ public class ConsoleImpl implements Console {
 	}
 
 	private int getPercentageOfWorkCompleted(int i) {
-		if (i == 5){ // a worked value of 5 is treated as no progress
-			return 0;
-		}
 		return width*i/max;
 	}
 

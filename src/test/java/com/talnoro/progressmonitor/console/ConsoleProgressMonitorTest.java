@@ -20,8 +20,8 @@ class ConsoleProgressMonitorTest {
 		try {
 			ConsoleProgressMonitorJob monitorJob = new ConsoleProgressMonitorBuilder(new ConsoleJobInfo("Copying")).build();
 			Job job = Job.create("copy", monitor -> {
-				monitor.beginTask("copy", 4);
-				for (int i = 0; i < 4; i++) {
+				monitor.beginTask("copy", 10);
+				for (int i = 0; i < 10; i++) {
 					monitor.worked(1);
 				}
 				monitor.done();
@@ -34,7 +34,7 @@ class ConsoleProgressMonitorTest {
 			System.setOut(out);
 		}
 		String text = printed.toString();
-		assertTrue(text.contains("[" + "#".repeat(25) + " ".repeat(75) + "] 25%\r"), text);
+		assertTrue(text.contains("[" + "#".repeat(50) + " ".repeat(50) + "] 50%\r"), text);
 		assertTrue(text.endsWith("#".repeat(100) + "] 100%"), text);
 	}
 }
