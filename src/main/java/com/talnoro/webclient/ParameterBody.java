@@ -1,7 +1,7 @@
 /*
  * Builds a request body of key=value pairs joined by '&', encoded as UTF-8 and labelled with a
- * custom parameters content type, so Message.send can take it. Only '%', '&' and '=' in values are
- * escaped; keys are written as given.
+ * custom parameters content type, so Message.send can take it. Only '%', '&', '=' and '+' in values
+ * are escaped; keys are written as given.
  */
 package com.talnoro.webclient;
 
@@ -83,6 +83,8 @@ public class ParameterBody implements Body {
 				bVal.append("%26");
 			} else if (c == '=') {
 				bVal.append("%3d");
+			} else if (c == '+') {
+				bVal.append("%2b");
 			} else {
 				bVal.append(c);
 			}

@@ -85,7 +85,9 @@ class ApplicationFactoryTest {
 	@Test
 	void answersUnknownApplicationsAndProcessesWithTheirStatus() throws Exception {
 		HTTPApplicationFactoryAPI api = serve(agent(EntitlementCheck.NONE, SLEEP));
-		assertEquals(3, api.startApplication(new StartApplicationRequest("Nothing", new String[0], null)).getStatus());
+		StartApplicationResponse unknown = api.startApplication(new StartApplicationRequest("No+thing&50%", new String[0], null));
+		assertEquals(3, unknown.getStatus());
+		assertEquals("No such application: No+thing&50%", unknown.getErrorText());
 		assertEquals(1, api.killApplication(new KillApplicationRequest(99)).getStatus());
 	}
 

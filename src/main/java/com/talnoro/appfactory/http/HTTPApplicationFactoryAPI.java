@@ -59,7 +59,7 @@ public class HTTPApplicationFactoryAPI {
     return new StartApplicationResponse(
             X_getResponseInt(reply, Constants.PROCESS_ID_PARAM),
             X_getResponseInt(reply, Constants.STATUS_PARAM),
-            reply.get(Constants.ERROR_TEXT_PARAM));
+            Utils.getParameterString(reply, Constants.ERROR_TEXT_PARAM));
   }
 
   /**
