@@ -50,7 +50,7 @@ public class TCPPacketHandler extends SubscribeQueue implements IpPacketListener
 			} else {
 				String srchosts = new StringBuilder("( src host ").append(srcHost).append(" and dst host ").append(dstHost).append(" ) ").toString();
 				String dsthosts = new StringBuilder("( src host ").append(dstHost).append(" and dst host ").append(srcHost).append(" ) ").toString();
-				hosts = new StringBuilder(srchosts).append(" or ").append(dsthosts).toString();
+				hosts = new StringBuilder("( ").append(srchosts).append(" or ").append(dsthosts).append(" ) ").toString();
 			}
 			
 			return new StringBuilder(ports).append(" and ").append(hosts).toString();

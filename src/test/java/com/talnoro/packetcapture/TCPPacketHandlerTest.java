@@ -58,7 +58,7 @@ class TCPPacketHandlerTest {
 	}
 
 	@Test
-	void aTcpExchangeOnLoopbackReachesTheListenerInBothDirectionsInOrder() throws Exception {
+	void aTcpExchangeOnTheWatchedPortAloneReachesTheListenerInBothDirectionsInOrder() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, LOCALHOST)) {
 			String host = LOCALHOST.getHostAddress();
 			Connections connections = new Connections();
@@ -69,6 +69,10 @@ class TCPPacketHandlerTest {
 			handler.startListening();
 			String description;
 			try {
+				try (ServerSocket other = new ServerSocket(0, 1, LOCALHOST); Socket client = new Socket(LOCALHOST, other.getLocalPort());
+						Socket accepted = other.accept()) {
+					send(client, "on another port", accepted);
+				}
 				try (Socket client = new Socket(LOCALHOST, server.getLocalPort()); Socket accepted = server.accept()) {
 					send(client, "GET one", accepted);
 					send(accepted, "reply", client);
