@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.talnoro.appfactory.http.HTTPApplicationFactoryAPI;
 import com.talnoro.appfactory.http.HTTPApplicationFactorySPI;
 import com.talnoro.appfactory.http.HTTPEventPOSTProcessor;
+import com.talnoro.appfactory.jmx.JMXApplicationFactorySPI;
+import com.talnoro.appfactory.jmx.JMXVirtualAppAPI;
+import com.talnoro.appfactory.jmx.VirtualApp;
 import com.talnoro.appfactory.messages.ApplicationExitedEvent;
 import com.talnoro.appfactory.messages.ApplicationHeartbeatEvent;
 import com.talnoro.appfactory.messages.ApplicationMessageEvent;
@@ -38,11 +41,14 @@ class ApplicationFactoryTest {
 		return af;
 	}
 
-	static HTTPApplicationFactoryAPI serve(ApplicationFactory af) throws Exception {
-		int port;
+	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
+			return s.getLocalPort();
 		}
+	}
+
+	static HTTPApplicationFactoryAPI serve(ApplicationFactory af) throws Exception {
+		int port = freePort();
 		new HTTPApplicationFactorySPI(port, af).start();
 		return new HTTPApplicationFactoryAPI("http://localhost:" + port);
 	}
@@ -89,6 +95,18 @@ class ApplicationFactoryTest {
 		assertEquals(3, unknown.getStatus());
 		assertEquals("No such application: No+thing&50%", unknown.getErrorText());
 		assertEquals(1, api.killApplication(new KillApplicationRequest(99)).getStatus());
+	}
+
+	@Test
+	void aVirtualAppDeployOfNoProjectAnswersItsErrorLeavesNoInstanceAndItsStopKillsNothing() throws Exception {
+		ApplicationFactory af = agent(EntitlementCheck.NONE, SLEEP);
+		assertEquals(0, af.startApplication(request("Probe", null)).getProcessId());
+		int jmxPort = freePort();
+		new JMXApplicationFactorySPI(jmxPort, af).start();
+		JMXVirtualAppAPI vApp = new JMXVirtualAppAPI("localhost", jmxPort);
+		assertEquals(VirtualApp.PROPERTY_LOAD_ERROR, vApp.deployProject("g1", "p1", "e", new byte[] {1, 2, 3}));
+		assertEquals(VirtualApp.NO_APP_RUNNING_ERROR, vApp.stopVirtualApp("g1"));
+		assertEquals(0, af.killApplication(new KillApplicationRequest(0)).getStatus());
 	}
 
 	@Test

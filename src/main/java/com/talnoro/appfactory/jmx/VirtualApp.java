@@ -17,6 +17,7 @@ import com.ibm.greenhat.logging.LoggerFactory;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -458,7 +459,7 @@ public class VirtualApp implements VirtualAppMBean {
             }
         }
 
-        ret = X_startApp( vad, new ArgProvider()
+        ret = ret != NO_ERROR ? ret : X_startApp( vad, new ArgProvider()
         {
             @Override
             public void addArgs( List< String > args )
@@ -673,6 +674,9 @@ public class VirtualApp implements VirtualAppMBean {
                 return name.contains("vApp.props"); //$NON-NLS-1$
             }
         });
+        if (files == null || files.length == 0) {
+            throw new FileNotFoundException(vAppDir + "/META-INF/vApp.props");
+        }
         FileInputStream fis = new FileInputStream(files[0]);
         ret.load(fis);
         fis.close();
