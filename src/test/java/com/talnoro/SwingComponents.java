@@ -4,9 +4,13 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.talnoro.utils.genericGUI.GeneralGUIUtils;
+import javax.swing.tree.DefaultMutableTreeNode;
 
-/** For the GUI tests: the components of a type below a container, depth first. */
+import com.talnoro.utils.genericGUI.GeneralGUIUtils;
+import com.talnoro.utils.genericGUI.jtreetable.AbstractTreeTableModel;
+import com.talnoro.utils.genericGUI.jtreetable.TreeTableModel;
+
+/** For the GUI tests: the components of a type below a container, depth first, and a tree table model. */
 public final class SwingComponents {
 
 	private SwingComponents() {
@@ -20,5 +24,35 @@ public final class SwingComponents {
 			}
 		});
 		return found;
+	}
+
+	/** A one-column tree table model over the nodes below root, each shown as its text. */
+	public static TreeTableModel treeTableModel(DefaultMutableTreeNode root) {
+		return new AbstractTreeTableModel(root) {
+			public int getChildCount(Object parent) {
+				return ((DefaultMutableTreeNode) parent).getChildCount();
+			}
+
+			public Object getChild(Object parent, int index) {
+				return ((DefaultMutableTreeNode) parent).getChildAt(index);
+			}
+
+			public int getColumnCount() {
+				return 1;
+			}
+
+			public String getColumnName(int column) {
+				return "Name";
+			}
+
+			@Override
+			public Class getColumnClass(int column) {
+				return TreeTableModel.class;
+			}
+
+			public Object getValueAt(Object node, int column) {
+				return node;
+			}
+		};
 	}
 }

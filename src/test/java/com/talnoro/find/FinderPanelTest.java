@@ -2,7 +2,6 @@ package com.talnoro.find;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.talnoro.utils.genericGUI.jtreetable.AbstractTreeTableModel;
 import com.talnoro.utils.genericGUI.jtreetable.JTreeTable;
 import com.talnoro.utils.genericGUI.jtreetable.TreeTableModel;
 
@@ -17,6 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 
 import static com.talnoro.SwingComponents.find;
+import static com.talnoro.SwingComponents.treeTableModel;
 
 class FinderPanelTest {
 
@@ -38,32 +38,7 @@ class FinderPanelTest {
 	void stepsThroughTheMatchesOfATreeTableAndWraps() throws Exception {
 		DefaultMutableTreeNode root = node("fruit", node("apple pie"), node("banana"),
 				node("crab apple", node("apple tree")));
-		TreeTableModel model = new AbstractTreeTableModel(root) {
-			public int getChildCount(Object parent) {
-				return ((DefaultMutableTreeNode) parent).getChildCount();
-			}
-
-			public Object getChild(Object parent, int index) {
-				return ((DefaultMutableTreeNode) parent).getChildAt(index);
-			}
-
-			public int getColumnCount() {
-				return 1;
-			}
-
-			public String getColumnName(int column) {
-				return "Name";
-			}
-
-			@Override
-			public Class getColumnClass(int column) {
-				return TreeTableModel.class;
-			}
-
-			public Object getValueAt(Object node, int column) {
-				return node;
-			}
-		};
+		TreeTableModel model = treeTableModel(root);
 		JTreeTable table = new JTreeTable(model);
 		FinderPanel[] panel = new FinderPanel[1];
 		onEdt(() -> panel[0] = new FinderPanel(new AbstractTreeTableSearchSource(table, model) {

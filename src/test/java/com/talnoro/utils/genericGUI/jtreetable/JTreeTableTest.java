@@ -16,6 +16,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
+import static com.talnoro.SwingComponents.treeTableModel;
+
 class JTreeTableTest {
 
 	@Test
@@ -26,32 +28,7 @@ class JTreeTableTest {
 		folder.add(new DefaultMutableTreeNode("leaf"));
 		List<Boolean> expanded = new ArrayList<>();
 		SwingUtilities.invokeAndWait(() -> {
-			JTreeTable table = new JTreeTable(new AbstractTreeTableModel(root) {
-				public int getChildCount(Object parent) {
-					return ((DefaultMutableTreeNode) parent).getChildCount();
-				}
-
-				public Object getChild(Object parent, int index) {
-					return ((DefaultMutableTreeNode) parent).getChildAt(index);
-				}
-
-				public int getColumnCount() {
-					return 1;
-				}
-
-				public String getColumnName(int column) {
-					return "Name";
-				}
-
-				@Override
-				public Class getColumnClass(int column) {
-					return TreeTableModel.class;
-				}
-
-				public Object getValueAt(Object node, int column) {
-					return node;
-				}
-			});
+			JTreeTable table = new JTreeTable(treeTableModel(root));
 			JFrame frame = new JFrame();
 			frame.add(new JScrollPane(table));
 			frame.pack();
