@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
+import com.talnoro.utils.systemproperties.PropertyNames;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.Timeout.ThreadMode;
@@ -44,7 +46,7 @@ class IntegratedDBServerTest {
 			port = s.getLocalPort();
 		}
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Duser.home=" + home, "-Dgreenhat.idb.server.port=" + port, "-cp", System.getProperty("java.class.path"),
+				"-Duser.home=" + home, "-D" + PropertyNames.IDB_PORT + "=" + port, "-cp", System.getProperty("java.class.path"),
 				CreateAndDelete.class.getName()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		String[] lines = new String(process.getInputStream().readAllBytes()).split("\n");
 		assertEquals("08004", lines[lines.length - 1]);
