@@ -407,9 +407,10 @@ public class XSLTTransformer {
 
       // A Transformer isn't thread-safe, so a new one is built for each transform.
       TransformerFactory tFactory = XMLUtils.newTransformerFactory();
-      // None of the callbacks rethrows, so anything reported only through the listener is logged
-      // rather than raised. Only warnings are also recorded in s_warnings, and the same listener
-      // serves both stylesheet compilation and the transform.
+      // Errors and warnings reported through the listener are logged rather than raised; a fatal
+      // error is logged and rethrown, so a stylesheet that does not compile is refused. Only
+      // warnings are also recorded in s_warnings, and the same listener serves both stylesheet
+      // compilation and the transform.
       tFactory.setErrorListener(errors = new ErrorListener() {
           @Override
           public void error(TransformerException te) throws TransformerException {
@@ -419,6 +420,7 @@ public class XSLTTransformer {
           @Override
           public void fatalError(TransformerException te) throws TransformerException {
               LoggerFactory.getLogger(XSLTTransformer.class.getName()).log(Level.ERROR, te, null);
+              throw te;
         }
 
           @Override

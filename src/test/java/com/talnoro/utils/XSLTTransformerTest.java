@@ -1,12 +1,15 @@
 package com.talnoro.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
+
+import javax.xml.transform.TransformerConfigurationException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +40,13 @@ class XSLTTransformerTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	void refusesAStylesheetWithABadExpression() throws Exception {
+		Path xsl = Files.writeString(dir.resolve("bad.xsl"), "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+				+ "<xsl:template match='/'><xsl:value-of select='(('/></xsl:template></xsl:stylesheet>");
+		assertThrows(TransformerConfigurationException.class, () -> XSLTTransformer.transform("<a/>", xsl.toUri()));
 	}
 
 	@Test
