@@ -133,6 +133,10 @@ public class SSLConnector<T> {
 		try {
 			// Configure the protocol
 			protocolSF.setAlgorithm(algorithm);
+			// algorithm not available here, let the caller move on to the next one
+			if (SSLConnectionUtils.createSSLContext(algorithm, null) == null) {
+				throw new KeyManagementException("Unable to create SSL context");
+			}
 
 			try {
 
