@@ -22,8 +22,7 @@ public class DefaultComponentSelector implements ComponentSelector {
     }
 
     public boolean createComponent(CreatableObject obj) {
-        showOptionDialog(obj);
-        return true;
+        return showOptionDialog(obj) != null;
     }
 
     protected Component showOptionDialog(CreatableObject created) {

@@ -394,7 +394,7 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
 
     	if(pane.equals(PanePopupMenu.LEFT)){
 
-        	if(leftComponent != null){
+        	if(leftComponent != null && !EMPTY_PANE.equals(leftComponent.getName())){
             	replaced = true;
             	if(leftComponent instanceof MultiWaySplitPane)
             	{
@@ -408,8 +408,9 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
         	{
             		if (!c.isDelayed() && c.isAdded())
             		{
-            			removeComp = false;
             			comp = c.getComponent();
+            			// the old object stays when it is the one being added again, or an edited copy of it
+            			removeComp = m_leftObj == null || m_leftObj.getComponent() != comp;
             		}
             		else if (c.isDelayed())
             		{
@@ -437,7 +438,7 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
         	setLeftComponent(comp);
         	m_leftObj = c;
     	}else{
-        	if (rightComponent != null)
+        	if (rightComponent != null && !EMPTY_PANE.equals(rightComponent.getName()))
         	{
             	replaced = true;
             	if (rightComponent instanceof MultiWaySplitPane)
@@ -451,8 +452,9 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
         	{
             		if (!c.isDelayed() && c.isAdded())
             		{
-            			removeComp = false;
             			comp = c.getComponent();
+            			// the old object stays when it is the one being added again, or an edited copy of it
+            			removeComp = m_rightObj == null || m_rightObj.getComponent() != comp;
             		}
             		else if (c.isDelayed())
             		{
@@ -582,8 +584,6 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
     {
     	if(m_leftObj != null)
     	{
-    		m_leftObj.returnObject();
-    		m_objCreator.removeComponent(m_leftObj);
     		X_remove(PanePopupMenu.LEFT);
     	}else{
     		try{
@@ -596,8 +596,6 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
     	}
     	if(m_rightObj != null)
     	{
-    		m_rightObj.returnObject();
-    		m_objCreator.removeComponent(m_rightObj);
     		X_remove(PanePopupMenu.RIGHT);
     	}else{
     		try{

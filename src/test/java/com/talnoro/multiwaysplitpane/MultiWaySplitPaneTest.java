@@ -30,6 +30,7 @@ class MultiWaySplitPaneTest {
 	/** Makes labels, keeping each one's text in its own config. */
 	private static class Labels implements ComponentSource {
 		final List<Object> created = new ArrayList<>();
+		final List<String> returned = new ArrayList<>();
 
 		public String getType() { return "labels"; }
 		public String getName() { return "labels"; }
@@ -49,8 +50,41 @@ class MultiWaySplitPaneTest {
 			return true;
 		}
 
-		public void returnObject(String componentId, Object comp) { created.remove(comp); }
+		public void returnObject(String componentId, Object comp) {
+			created.remove(comp);
+			returned.add(((JLabel) comp).getText());
+		}
 		public void saveState(Config config) { }
+	}
+
+	/** Puts a label with the next text in the pane, and records what it is told to remove. */
+	private static class Picks implements ComponentSelector {
+		final Labels labels = new Labels();
+		final List<String> removed = new ArrayList<>();
+		String next;
+
+		public boolean createComponent(CreatableObject obj) {
+			obj.setComponent(new JLabel(next), next, labels);
+			return true;
+		}
+
+		public void removeComponent(ComponentSource cs, Component comp) { removed.add(((JLabel) comp).getText()); }
+		public void editComponent(CreatableObject obj) { }
+	}
+
+	private static MultiWaySplitPane paneOf(Labels labels, ComponentSelector selector) {
+		ObjectFactoryMgr factories = new ObjectFactoryMgr(null);
+		factories.addComponentSource(labels);
+		if (selector != null) {
+			factories.setComponentSelector(selector);
+		}
+		MultiWaySplitPane pane = new MultiWaySplitPane(factories, JSplitPane.HORIZONTAL_SPLIT, true);
+		pane.setSize(400, 300);
+		return pane;
+	}
+
+	private static void run(MultiWaySplitPane pane, String command) {
+		pane.actionPerformed(new ActionEvent(pane, 0, command));
 	}
 
 	private static String describe(Component c) {
@@ -93,12 +127,52 @@ class MultiWaySplitPaneTest {
 	}
 
 	@Test
+	void handsBackEachReplacedOrRemovedComponentOnceAndShowsOneAddedAfterARemove() throws Exception {
+		Picks picks = new Picks();
+		List<Object> seen = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			MultiWaySplitPane pane = paneOf(picks.labels, picks);
+			picks.next = "alpha";
+			run(pane, "add left");
+			picks.next = "gamma";
+			run(pane, "add left");
+			run(pane, "edit left");
+			seen.add(describe(pane) + " " + picks.labels.returned + " " + picks.removed);
+
+			picks.next = "beta";
+			run(pane, "add right");
+			run(pane, "remove right");
+			picks.next = "delta";
+			run(pane, "add right");
+			pane.doLayout();
+			seen.add(pane.getRightComponent().getWidth() > 0);
+
+			run(pane, "split vertical left");
+			run(pane, "remove left");
+			seen.add(picks.labels.returned + " " + picks.removed);
+		});
+		assertEquals(List.of("H[gamma | EMPTY_PANE] [alpha] [alpha]", true, "[alpha, beta, gamma] [alpha, beta, gamma]"), seen);
+	}
+
+	@Test
 	void addComponentShowsTheComponentChosenInTheDefaultSelector() throws Exception {
+		MultiWaySplitPane pane = paneOf(new Labels(), null);
+		chooseInTheDefaultSelector(pane, "OptionPane.okButtonText");
+		assertEquals("H[label:- | EMPTY_PANE]", describe(pane));
+	}
+
+	@Test
+	void cancelInTheDefaultSelectorLeavesThePaneAsItWas() throws Exception {
 		Labels labels = new Labels();
-		ObjectFactoryMgr factories = new ObjectFactoryMgr(null);
-		factories.addComponentSource(labels);
-		MultiWaySplitPane pane = new MultiWaySplitPane(factories, JSplitPane.HORIZONTAL_SPLIT, true);
-		SwingUtilities.invokeLater(() -> pane.actionPerformed(new ActionEvent(pane, 0, "add left")));
+		MultiWaySplitPane pane = paneOf(labels, null);
+		SwingUtilities.invokeAndWait(() -> new CreatableObject(pane, "left").setComponent(new JLabel("beta"), "b", labels));
+		chooseInTheDefaultSelector(pane, "OptionPane.cancelButtonText");
+		assertEquals("H[beta | EMPTY_PANE] []", describe(pane) + " " + labels.returned);
+	}
+
+	/** Left Pane > Add or Replace Component, then the button with the given text in the dialog. */
+	private static void chooseInTheDefaultSelector(MultiWaySplitPane pane, String buttonText) throws Exception {
+		SwingUtilities.invokeLater(() -> run(pane, "add left"));
 		JDialog chooser = null;
 		for (int i = 0; chooser == null && i < 500; i++) {
 			Thread.sleep(20);
@@ -107,8 +181,7 @@ class MultiWaySplitPaneTest {
 		}
 		// the one choice, "labels -> label", is selected
 		SwingUtilities.invokeAndWait(find(chooser.getRootPane(), JButton.class).stream()
-				.filter(b -> UIManager.getString("OptionPane.okButtonText").equals(b.getText())).findFirst().get()::doClick);
+				.filter(b -> UIManager.getString(buttonText).equals(b.getText())).findFirst().get()::doClick);
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals("H[label:- | EMPTY_PANE]", describe(pane));
 	}
 }
