@@ -133,6 +133,7 @@ public class ApplicationFactory {
 						status = 0;
 					} catch (Throwable ex) {
 						LOGGER.log(Level.ERROR, ex, null);
+						errorText = ex.toString();
 					}
 				} else {
 					try {
