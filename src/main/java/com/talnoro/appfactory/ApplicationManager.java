@@ -84,20 +84,28 @@ public class ApplicationManager implements ClientConnectionFactory, ApplicationM
 		// The server is started before the URL is built: the port returned by start() replaces the
 		// argument and is the port advertised in m_myURL.
 		port = m_server.start();
-		
-		// With no bind address, the local host name is used only for the advertised URL; the
-		// server itself was already created with null.
-		if (bindAddress == null) {
-			bindAddress = InetAddress.getLocalHost().getHostName();
+		boolean constructed = false;
+		try {
+			// With no bind address, the local host name is used only for the advertised URL; the
+			// server itself was already created with null.
+			if (bindAddress == null) {
+				bindAddress = InetAddress.getLocalHost().getHostName();
+			}
+			
+			m_myURL = new URL(UrlBuilder.forHost("http", bindAddress, port).toUrlString());
+			m_processor = new ArrayList<HTTPApplicationPOSTProcessor>();
+			// This single processor instance is shared by every connection that createConnection
+			// creates.
+			m_processor.add(new HTTPApplicationPOSTProcessor(this, m_myURL));
+			
+			m_controllerAPI = new HTTPEventAPI(masterCommURL);
+			constructed = true;
+		} finally {
+			if (!constructed) {
+				m_scheduler.shutdownNow();
+				m_server.stop();
+			}
 		}
-		
-		m_myURL = new URL(UrlBuilder.forHost("http", bindAddress, port).toUrlString());
-		m_processor = new ArrayList<HTTPApplicationPOSTProcessor>();
-		// This single processor instance is shared by every connection that createConnection
-		// creates.
-		m_processor.add(new HTTPApplicationPOSTProcessor(this, m_myURL));
-		
-		m_controllerAPI = new HTTPEventAPI(masterCommURL);
 	}
 
 	/** Informs the test client that the application has started
