@@ -1,11 +1,13 @@
 package com.talnoro.appfactory;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.talnoro.appfactory.http.HTTPApplicationFactoryAPI;
 import com.talnoro.appfactory.http.HTTPApplicationFactorySPI;
 import com.talnoro.appfactory.http.HTTPEventPOSTProcessor;
+import com.talnoro.appfactory.http.Utils;
 import com.talnoro.appfactory.jmx.JMXApplicationFactorySPI;
 import com.talnoro.appfactory.jmx.JMXVirtualAppAPI;
 import com.talnoro.appfactory.jmx.VirtualApp;
@@ -95,6 +97,12 @@ class ApplicationFactoryTest {
 		assertEquals(3, unknown.getStatus());
 		assertEquals("No such application: No+thing&50%", unknown.getErrorText());
 		assertEquals(1, api.killApplication(new KillApplicationRequest(99)).getStatus());
+	}
+
+	@Test
+	void argsKeepASeparatorThatFollowsABackslash() {
+		String[] args = {"a\\;b", "c"};
+		assertArrayEquals(args, Utils.deserialiseStringArray(Utils.serialiseStringArray(args)));
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class Utils{
 		List<String> newArray = new ArrayList<String>();
 		
 		for (String s : splitString) {
-			if (s.endsWith("\\") && !s.endsWith("\\\\")) {
+			if (endsWithOddBackslashes(s)) {
 				currentString.append(s.substring(0, s.length() - 1));
 				currentString.append(";"); // re add the removed ;
 			}
@@ -62,6 +62,14 @@ public class Utils{
 		
 		return newArray.toArray(new String[newArray.size()]);
 	};
+	
+	private static boolean endsWithOddBackslashes(String s) {
+		int count = 0;
+		for (int i = s.length() - 1; i >= 0 && s.charAt(i) == '\\'; i--) {
+			count++;
+		}
+		return count % 2 == 1;
+	}
 	
 	static String getParameterString(Map<String, String> params, String key) {
 		String val = params.get(key);
