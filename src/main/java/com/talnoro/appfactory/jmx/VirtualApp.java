@@ -128,7 +128,7 @@ public class VirtualApp implements VirtualAppMBean {
         }
 
 
-        return vad == null ? null : vad.properties.getVAppId();
+        return vad == null || vad.properties == null ? null : vad.properties.getVAppId();
     }
 
 
@@ -234,7 +234,7 @@ public class VirtualApp implements VirtualAppMBean {
         {
             VirtualAppDetails vad = m_instanceToApp.get( instanceName );
 
-            if( vad != null )
+            if( vad != null && vad.properties != null )
             {
 				String majorVersion = vad.properties.getProperty(PROJECT_VERSION_MAJOR);
 				String minorVersion = vad.properties.getProperty(PROJECT_VERSION_MINOR);
@@ -339,6 +339,7 @@ public class VirtualApp implements VirtualAppMBean {
                 X_waitForStartOrExit(vad);
             }
             catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -383,7 +384,7 @@ public class VirtualApp implements VirtualAppMBean {
 
         final VIEStubProperties appProperties = vad.properties;
 
-        ret = X_startApp( vad, new ArgProvider() {
+        ret = ret != NO_ERROR ? ret : X_startApp( vad, new ArgProvider() {
             @Override
             public void addArgs(List<String> args) {
                 args.add("-environment");
@@ -678,8 +679,11 @@ public class VirtualApp implements VirtualAppMBean {
             throw new FileNotFoundException(vAppDir + "/META-INF/vApp.props");
         }
         FileInputStream fis = new FileInputStream(files[0]);
-        ret.load(fis);
-        fis.close();
+        try {
+            ret.load(fis);
+        } finally {
+            fis.close();
+        }
         return ret;
     }
 }
