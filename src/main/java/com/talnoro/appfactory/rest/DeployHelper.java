@@ -224,11 +224,13 @@ public class DeployHelper {
         try {
             EObject object = readProjectMetadata( projectDirectory );
             if ( null == object || ! (object instanceof ProjectMetadata) ) {
+                cleanUpApp(projectDirectory);
                 return -22;
             }
             metaData = (ProjectMetadata) object;
         } catch ( IOException ioe ) {
             ioe.printStackTrace();
+            cleanUpApp(projectDirectory);
             return -20;
         }
 
@@ -304,11 +306,13 @@ public class DeployHelper {
         try {
             EObject object = readProjectMetadata(projectDirectory);
             if( ! (object instanceof Scheduling) ) {
+                cleanUpApp(projectDirectory);
                 return -22;
             }
             schedulingDetails = (Scheduling) object;
         } catch ( IOException ioe ) {
             ioe.printStackTrace();
+            cleanUpApp(projectDirectory);
             return -20;
         }
 
@@ -322,6 +326,7 @@ public class DeployHelper {
         String environmentName = schedulingDetails.getEnvironmentId();
         List<String> toRun = schedulingDetails.getToRun();
         if (toRun.size() == 0) {
+            cleanUpApp(projectDirectory);
             return -23;
         }
         String idToRun = schedulingDetails.getToRun().get(0);
@@ -332,6 +337,7 @@ public class DeployHelper {
         details.setProjectName( projectName );
         details.setProjectId( projectId );
         details.setVersion( version );
+        details.setDomainName( domainName );
         details.setEnvironmentName( environmentName );
         details.setProjectString( projectString );
         details.setProjectDirectory( projectDirectory );
@@ -374,7 +380,7 @@ public class DeployHelper {
              Scanner scanner = new Scanner( fis, "UTF-8" );
              try{
                 scanner.useDelimiter( "\\A" );
-                String data = scanner.next();
+                String data = scanner.hasNext() ? scanner.next() : null;
                  if(data == null){
                      return null;
                  }
@@ -551,6 +557,10 @@ public class DeployHelper {
             environmentProperties.store(out, "---No Comment---");
         } catch ( IOException writeError) {
             System.err.println("An error occurred whilst creating an environment properties file: " + writeError.getMessage());
+            if (inputPropertiesFile != null) {
+                inputPropertiesFile.deleteOnExit();
+            }
+            return null;
         } finally {
             try {
                 if(out != null){
