@@ -256,7 +256,8 @@ public class RESTApplicationFactory {
           connectErrorReported = true;
         }
       } catch (final InvalidObjectException e) {
-        if (lastErrorCaught == null || lastErrorCaught.getClass().equals(e.getClass()) == false) {
+        if (lastErrorCaught == null || lastErrorCaught.getClass().equals(e.getClass()) == false
+            || ((InvalidObjectException) lastErrorCaught).getStatusCode() != e.getStatusCode()) {
           if (e.getStatusCode() == 424) {
             LOGGER.log(Level.INFO, "Too many agents registered, see Activity Log for details. Retrying in 5 seconds: " + e.getMessage());
           } else if (e.getStatusCode() == 403) {
