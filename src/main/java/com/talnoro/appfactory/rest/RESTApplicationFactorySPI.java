@@ -204,8 +204,16 @@ public class RESTApplicationFactorySPI {
                 log.log(Level.INFO, "Failed to connect to instance, assuming already closed");
                 return;
             }
-            MBeanServerConnection mbeanServerConnection = jmxc.getMBeanServerConnection();
-            mbeanServerConnection.invoke(new ObjectName("com.greenhat:name=Engine"), "closeWorkspace", new Object[] {}, new String[] {});
+            try {
+                MBeanServerConnection mbeanServerConnection = jmxc.getMBeanServerConnection();
+                mbeanServerConnection.invoke(new ObjectName("com.greenhat:name=Engine"), "closeWorkspace", new Object[] {}, new String[] {});
+            } finally {
+                try {
+                    jmxc.close();
+                } catch (IOException e2) {
+                    log.log(Level.INFO, e2, "Failed to close connection to instance");
+                }
+            }
 
             try {
                 latch.await();
