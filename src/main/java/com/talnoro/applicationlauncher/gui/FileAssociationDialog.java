@@ -31,7 +31,7 @@ public class FileAssociationDialog extends AbstractApplicationDialog {
             m_fileAssociationPanel.getList().addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent e) {
-                    if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
+                    if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && getOKAction().isEnabled()) {
                         getOKAction().doAction();
                     }
                 }
