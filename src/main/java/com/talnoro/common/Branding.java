@@ -14,6 +14,7 @@ import com.ibm.greenhat.logging.LoggerFactory;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -132,12 +133,13 @@ public class Branding {
 
 		try {
 			BufferedInputStream buffer = new BufferedInputStream(in);
-			// Only one read call is made, so the result holds at most one buffer's worth of data.
-			int len = buffer.read(buf);
-			if (len == 32768) {
-				log.log(Level.WARNING, "Read of input stream might not have consumed all data");
+			// Reads repeatedly until the stream is exhausted, so all data is kept.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			int len;
+			while ((len = buffer.read(buf)) > 0) {
+				bytes.write(buf, 0, len);
 			}
-			String source = new String(buf, 0, len, "UTF-8");
+			String source = new String(bytes.toByteArray(), "UTF-8");
 			for (Map.Entry<String, String> e: mappings.entrySet()){
 				source = source.replace(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
 			}

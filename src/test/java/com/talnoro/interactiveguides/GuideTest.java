@@ -114,6 +114,14 @@ class GuideTest {
 	}
 
 	@Test
+	void readsAGuideLongerThanOneBuffer() throws Exception {
+		String text = "x".repeat(40 * 1024);
+		GuideReference reference = reference("<guide xmlns='http://ibm.co/rit/guides' id='a'><name>A</name><introduction><text>"
+				+ text + "</text></introduction><step><text/><title>T</title></step></guide>");
+		assertEquals(text, new GuideModel(reference).getIntroduction().getText());
+	}
+
+	@Test
 	void stepsHandTheirReturnValuesToLaterTags() throws Exception {
 		File file = new File(getClass().getResource("two-steps.guide").toURI());
 		GuideModel model = new GuideModel(GuideReferenceFactory.create(new FileSystemGuideSource(file)));
