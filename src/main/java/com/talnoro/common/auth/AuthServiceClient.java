@@ -86,7 +86,7 @@ public class AuthServiceClient {
             headers.put(HTTP_HEADER_AUTH, encoded);
             body.put("access_token", currentAccessToken);
 
-            String url = getIntrospectionUrl() + "?token=" + currentAccessToken;
+            String url = getIntrospectionUrl() + "?token=" + URLEncoder.encode(currentAccessToken, "UTF-8");
 
             String output = get(url, headers);
 
