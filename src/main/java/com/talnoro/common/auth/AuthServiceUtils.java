@@ -15,8 +15,8 @@ public class AuthServiceUtils {
 
         if (jsonSource != null) {
             jsonSource.trim();
-            String json = jsonSource.replaceAll("(\\r|\\n)", ""); // remove nl/cr
-            if (!json.contains("[")) { // is a simple map
+            String json = jsonSource.trim().replaceAll("(\\r|\\n)", ""); // remove nl/cr
+            if (!json.contains("[") && json.length() >= 4) { // is a simple map
                 int length = json.length();
                 json = json.substring(2, length - 2);// strip off {" "}
 
