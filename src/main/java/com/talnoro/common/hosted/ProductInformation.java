@@ -124,9 +124,9 @@ public class ProductInformation {
      */
     private static void appendContent(StringBuilder sb, VersionDetails version, Flavor flavor) { 
         String url = version.urlIBM;
-        // urlHCL is used only when flavor is Flavor.HCL and urlHCL is non-null. In every other
+        // urlHCL is used only when flavor is Flavor.HCL and urlHCL is non-empty. In every other
         // case, including a null flavor, urlIBM is used.
-        if (flavor != null && flavor.equals(Flavor.HCL) && version.urlHCL != null) {
+        if (flavor != null && flavor.equals(Flavor.HCL) && version.urlHCL != null && !version.urlHCL.isEmpty()) {
             url = version.urlHCL;
         }
         sb.append(new StringBuilder("<table>")
@@ -168,7 +168,10 @@ public class ProductInformation {
             // in the catch below and yields an empty result.
             dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-            Document doc = dBuilder.parse(getHostedContent());
+            Document doc;
+            try (InputStream in = getHostedContent()) {
+                doc = dBuilder.parse(in);
+            }
 
             // first extract the products we are interested in
             NodeList productList = doc.getElementsByTagName("product");
@@ -219,7 +222,8 @@ public class ProductInformation {
                 }
 
                 // sort so latest one is first
-                versions.sort((v1, v2) -> v1.version.isNewerThan(v2.version) ? -1 : 1);
+                versions.sort((v1, v2) -> v1.version.isNewerThan(v2.version) ? -1
+                    : v2.version.isNewerThan(v1.version) ? 1 : 0);
             }
         }                
 
