@@ -17,6 +17,8 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -62,6 +64,8 @@ implements ProductInformationListener {
                         ApplicationLauncher.launchDefaultBrowser(getURL());
 
                     } catch (Exception ex) {
+                        Logger.getLogger(ProductInformationLabel.class.getName()).log(Level.WARNING,
+                                "Could not open the default browser for " + getURL(), ex);
                     }
                 }
             }
