@@ -82,6 +82,8 @@ public class SSLConnector<T> {
 	 */
 	public T attemptConnect(final Connector<T> connector) throws Exception {
 
+		// The https protocol registration is global, so hold it for the whole attempt
+		synchronized (SSLConnector.class) {
 		// Register the preferred protocol
 		logger.log(Level.DEBUG, "Registering protocol factory");
 		final Protocol preferredHTTPS = new Protocol("https", protocolSF, 443);
@@ -113,6 +115,7 @@ public class SSLConnector<T> {
 
 		logger.log(Level.ERROR, "Failed to negotiate any SSL connection");
 		throw new SSLNegotiationFailedException();
+		}
 	}
 
 	/**
