@@ -147,10 +147,16 @@ public class LookAndFeelPreferences extends AbstractPreferencesEditor {
         // String.valueOf turns a null selection into the text "null" rather than throwing. The
         // monospace font is written at once, and it takes no part in the restart check below.
         String monospace = String.valueOf(m_monospaceFontComboBox.getSelectedItem());
+        if (SEPARATOR.equals(monospace)) {
+            monospace = m_preferences.getPreference(MONOSPACE_FONT, DEFAULT_FONT);
+        }
         m_preferences.setPreference(MONOSPACE_FONT, monospace);
         Number monoSize = ((SpinnerNumberModel)m_monospaceSizeSpinner.getModel()).getNumber();
 
         String proportional = String.valueOf(m_proportionalFontComboBox.getSelectedItem());
+        if (SEPARATOR.equals(proportional)) {
+            proportional = m_preferences.getPreference(PROPORTIONAL_FONT, DEFAULT_FONT);
+        }
         Number propSize = ((SpinnerNumberModel)m_proportionalSizeSpinner.getModel()).getNumber();
 
         // These stored values are read before any setPreference call. Writing first would make
@@ -516,9 +522,10 @@ public class LookAndFeelPreferences extends AbstractPreferencesEditor {
         // there; the source is left unchanged.
         Enumeration<Object> keys = source.keys();
         while(keys.hasMoreElements()) {
-            String key = keys.nextElement().toString();
+            Object rawKey = keys.nextElement();
+            String key = rawKey.toString();
             if (predicateForKeys.apply(key)) {
-                target.put(key, source.get(key));
+                target.put(key, source.get(rawKey));
             }
         }
     }
