@@ -27,7 +27,7 @@ public class Implementations {
 	public static Class<?> lookup(Class<?> rootType, String typeName) {
 		Class<?>[] implementations = of(rootType);
 		
-		if (implementations == null) {
+		if (implementations.length == 0) {
 			throw new RuntimeException(MessageFormat.format(GHMessages.Implementations_notFindImplmentationOfTypeException, rootType));
 		}
 		
