@@ -376,7 +376,7 @@ public class SimpleXMLConfig extends Config {
 	            CDATASection ds = (CDATASection) currentNode;
 	            config.setTextValue(ds.getTextContent());
 	        }
-	        else if (currentNode.getNodeType() != Node.TEXT_NODE) { // ignore plain text nodes
+	        else if (currentNode.getNodeType() == Node.ELEMENT_NODE) { // only element nodes become children
 	        	SimpleXMLConfig childConf = new SimpleXMLConfig();
 	        	create(childConf, children.item(c)); 
 	        	config.addChild(childConf);
@@ -439,8 +439,9 @@ public class SimpleXMLConfig extends Config {
 					elementBuffer.appendChild(encode(text));
 					elementBuffer.setLocalName(ESCAPE_PREFIX + getName());
 				}
-
-				elementBuffer.appendChild(text);
+				else {
+					elementBuffer.appendChild(text);
+				}
 			}
 			catch (IllegalCharacterDataException e) {
 				elementBuffer.appendChild(encode(text));
@@ -702,6 +703,7 @@ public class SimpleXMLConfig extends Config {
 			// empty local files are tolerated with a warning
 			try {
                 if ("file".equals(uri.getScheme())
+                        && (new File(uri)).isFile()
                         && (new File(uri)).length() == 0L) {
                     LoggerFactory.getLogger(SimpleXMLConfig.class.getName()).log(Level.WARNING,
                             "Attempt was made to parse empty file: " + uri);
@@ -966,7 +968,7 @@ public class SimpleXMLConfig extends Config {
 			{
 				File file = new File(uri);
 
-				if (file.canWrite())
+				if (file.canWrite() || !file.exists())
 				{
 					saveToFile(file.getCanonicalPath());
 				}

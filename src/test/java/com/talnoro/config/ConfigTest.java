@@ -81,6 +81,18 @@ class ConfigTest {
 	}
 
 	@Test
+	void savesToANewFileURIAndReportsLoadingAMissingOne() throws Exception {
+		SimpleXMLConfig config = new SimpleXMLConfig("app");
+		config.set("port", "8080");
+		File file = new File(dir.toFile(), "new.xml");
+		config.saveToURI(file.toURI());
+		SimpleXMLConfig back = new SimpleXMLConfig();
+		back.load(file.toURI());
+		assertEquals("8080", back.getString("port"));
+		assertThrows(GHException.class, () -> new SimpleXMLConfig().load(new File(dir.toFile(), "none.xml").toURI()));
+	}
+
+	@Test
 	void aMissingFileOrMalformedXMLIsReported() {
 		assertThrows(GHException.class, () -> new SimpleXMLConfig().load(new File(dir.toFile(), "none.xml")));
 		assertThrows(GHException.class, () -> new SimpleXMLConfig().load("<app>"));
