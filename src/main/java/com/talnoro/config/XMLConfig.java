@@ -79,7 +79,6 @@ public class XMLConfig extends Config {
 				if (i < args.length) {
 					X_loadConfigFromFile(args[i]);
 					openedDoc = true;
-					i++;
 				}
 			} else if (args[i].equals("-s")) {
 				if (openedDoc) {
@@ -92,7 +91,6 @@ public class XMLConfig extends Config {
 				if (i < args.length) {
 					X_loadConfigFromString(args[i]);
 					openedDoc = true;
-					i++;
 				}
 			}
 		}
@@ -539,6 +537,9 @@ public class XMLConfig extends Config {
 			throw new GHException(
 					GHMessages.XMLConfig_errorOpeningXmlFileException1 + e.getMessage());
 		}
+		if (m_handler.m_errorDuringParsing)
+			throw new GHException(
+					GHMessages.XMLConfig_errorParsingXmlFileException1 + fileName);
 	}
 
 	/**
@@ -578,6 +579,9 @@ public class XMLConfig extends Config {
 			throw new GHException(
 					GHMessages.XMLConfig_errorOpeningXmlFileException2 + e.getMessage());
 		}
+		if (m_handler.m_errorDuringParsing)
+			throw new GHException(
+					GHMessages.XMLConfig_errorParsingXmlFileException2);
 	}
 
 	/**
