@@ -97,8 +97,8 @@ public class FinderPanel extends JComponent implements SearchResultsMediator {
     };
 
     /**
-     * Count from the latest onResults; it sets the wrap point for next and previous and is not
-     * reset when a new search starts.
+     * Count from the latest onResults, or 0 after a search that found none; it sets the wrap point
+     * for next and previous and is not reset when a new search starts.
      */
     private int lastSearchResult;
 
@@ -200,6 +200,10 @@ public class FinderPanel extends JComponent implements SearchResultsMediator {
         }
         if (this.searchHelper != null) {
             this.searchHelper.setSearchSource(searchSource);
+            this.searchSource.removePropertyChangeListener(
+                    "search_criteria_changed", listener);
+            searchSource.addPropertyChangeListener("search_criteria_changed",
+                    listener);
         }
         // Moves the enabled-state subscription to the new source; on the first call the old one is
         // null, which Swing ignores.
@@ -391,6 +395,7 @@ public class FinderPanel extends JComponent implements SearchResultsMediator {
             // currentIndex is still -1 only if no positive count reached onResults, so the box
             // turns red with white text and the label shows the message for 0.
             if (noMatchesFound()) {
+                lastSearchResult = 0;
                 updateGuiComponents(0, CANT_FIND_COLOR, CANT_FIND_TEXT_COLOR);
             }
         } finally {
