@@ -64,6 +64,9 @@ public class ShowFinderPanelAction extends AbstractAction implements SearchSourc
 	}
 
 	public void setParentPanel(final JComponent parent) {
+		if(m_isPanelVisible) {
+			hide();
+		}
 		X_addParentListener(parent);
 		m_isPanelVisible = false;
 		m_parent = parent;
@@ -101,6 +104,7 @@ public class ShowFinderPanelAction extends AbstractAction implements SearchSourc
 
 			if(m_finderPanel != null)
 			{
+				m_panel.remove(m_finderPanel);
 				m_finderPanel.dispose();
 				m_finderPanel = null;
 			}

@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.talnoro.utils.genericGUI.jtreetable.JTreeTable;
 import com.talnoro.utils.genericGUI.jtreetable.TreeTableModel;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -67,5 +69,25 @@ class FinderPanelTest {
 
 		assertEquals(List.of("apple pie / row 1 apple pie", "crab apple / row 3 crab apple",
 				"apple tree / row 4 apple tree", "apple pie / row 1 apple pie", "apple tree / row 4 apple tree"), seen);
+	}
+
+	@Test
+	void showingTheFinderAgainAfterClosingItHoldsOnlyTheNewPanel() throws Exception {
+		TreeTableModel model = treeTableModel(node("fruit"));
+		JTreeTable table = new JTreeTable(model);
+		JPanel parent = new JPanel(new BorderLayout());
+		ShowFinderPanelAction action = new ShowFinderPanelAction(parent, new AbstractTreeTableSearchSource(table, model) {
+			@Override
+			protected String getTextFromNode(Object node) {
+				return node.toString();
+			}
+		});
+		onEdt(() -> {
+			action.actionPerformed(null);
+			action.hide();
+			action.actionPerformed(null);
+		});
+		assertEquals(1, find(parent, FinderPanel.class).size());
+		onEdt(action::hide);
 	}
 }
