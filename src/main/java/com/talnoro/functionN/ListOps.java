@@ -22,7 +22,7 @@ class ListOps<A, T> extends CollectionOps<A, T, List<A>, List<T>> {
 	protected List<A> internalReverse(final List<A> list) {
 		final List<A> copy = makeNewSource(list);
 		Collections.reverse(copy);
-		return com.google.common.collect.Lists.reverse(list);
+		return copy;
 	}
 
 	@Override
