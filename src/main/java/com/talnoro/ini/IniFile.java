@@ -224,6 +224,9 @@ public class IniFile {
         PrintWriter pw = new PrintWriter(bw);
         try {
             write(pw);
+            if (pw.checkError()) {
+                throw new IOException("Could not write " + file);
+            }
         } finally {
             if (pw != null) {
                 pw.close();
