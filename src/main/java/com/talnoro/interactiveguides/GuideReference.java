@@ -79,7 +79,7 @@ public class GuideReference {
     return new ThrowingProvider<Guide, InvalidGuideException>() {
       @Override
       public Guide get() throws InvalidGuideException {
-        String currentTransformerFactory = null;
+        String currentTransformerFactory = System.getProperty( "javax.xml.transform.TransformerFactory" );
         try( InputStream is = source.getLocalisedURL().openStream() ) {
           // Use the Xalan transformer for guide unmarshalling when it is available
           try {
