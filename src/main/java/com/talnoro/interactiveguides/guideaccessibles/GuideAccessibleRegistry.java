@@ -88,6 +88,8 @@ public class GuideAccessibleRegistry {
 		accessibles.put(id, accessible);
 		LoggerFactory.getLogger(this.getClass()).log(Level.TRACE, MessageFormat.format(GHMessages.GuideAccessibleRegistry_registeredLog, id, accessible));
 
+		// an id belongs to at most one removal group: drop it from any earlier one
+		unfile(id);
 		// check if there is a removal key specified; if so store it with the relevant id
 		if(removalKey!=null) {
 			Set<String> ids = removalKeys.get(removalKey);
@@ -121,6 +123,7 @@ public class GuideAccessibleRegistry {
 	public GuideAccessible remove(String id) {
 		// An unknown id returns null and is still logged.
 		GuideAccessible removed = accessibles.remove(id);
+		unfile(id);
 
 		LoggerFactory.getLogger(this.getClass()).log(Level.TRACE, MessageFormat.format(GHMessages.GuideAccessibleRegistry_removedLog, id, removed));
 		return removed;
@@ -128,7 +131,7 @@ public class GuideAccessibleRegistry {
 
 	/**
 	 * Removes every id filed under the key through remove(String) and returns a map of id to
-	 * removed accessible, where ids already gone map to null; an unknown key returns an empty map.
+	 * removed accessible; an unknown key returns an empty map.
 	 */
 	public Map<String, GuideAccessible> remove(Object key) {
 		Map<String, GuideAccessible> removed = new HashMap<>();
@@ -141,6 +144,12 @@ public class GuideAccessibleRegistry {
 		}
 
 		return removed;
+	}
+
+	private void unfile(String id) {
+		for (Set<String> ids : removalKeys.values()) {
+			ids.remove(id);
+		}
 	}
 
 	public Map<String, GuideAccessible> getRegisteredWithComponent(Component component) {
