@@ -93,7 +93,7 @@ public class GuideAccessibles {
 			// The pointer location is used rather than the event source, since a key event comes
 			// from the focused component, not the one under the mouse; the point is converted from
 			// screen to window coordinates before the hit test.
-			Window window = SwingUtilities.getWindowAncestor(e.getComponent());
+			Window window = e.getComponent() instanceof Window ? (Window) e.getComponent() : SwingUtilities.getWindowAncestor(e.getComponent());
 			Point point = MouseInfo.getPointerInfo().getLocation();
 			SwingUtilities.convertPointFromScreen(point, window);
 			return SwingUtilities.getDeepestComponentAt(window, point.x, point.y);
