@@ -52,10 +52,11 @@ interface Update {
             if (component instanceof Container) {
                 for (Component child : ((Container) component).getComponents()) {
 
+                    RegistrationContext childContext = context;
                     if(child instanceof RegistrationContextRoot) {
-                        context = new RegistrationContext((RegistrationContextRoot) child);
+                        childContext = new RegistrationContext((RegistrationContextRoot) child);
                     }
-                    walkHierarchy(child, context, updater);
+                    walkHierarchy(child, childContext, updater);
                 }
             }
 
