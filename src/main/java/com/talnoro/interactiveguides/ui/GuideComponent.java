@@ -36,6 +36,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -115,6 +116,7 @@ public class GuideComponent extends JPanel implements MarkedMarginBorder.MarkPoi
      */
     public void setModel(GuideModel model) {
         clearModel();
+        clearCurrentStepPerformActionInfo();
         this.model = model;
         buildContents();
         restoreStateFromModel();
@@ -180,7 +182,7 @@ public class GuideComponent extends JPanel implements MarkedMarginBorder.MarkPoi
 
     @Override
     public int getScrollableBlockIncrement(final Rectangle visibleRect, final int orientation, final int direction) {
-        return STEP_PANE_GAP;
+        return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
     }
 
 
