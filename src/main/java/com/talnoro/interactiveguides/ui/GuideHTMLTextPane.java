@@ -38,6 +38,9 @@ public final class GuideHTMLTextPane extends JTextPane implements HyperlinkListe
         setContentType("text/html");
         setOpaque(false);
         setEditable(false);
+        if (getDocument() instanceof HTMLDocument) {
+            ((HTMLDocument) getDocument()).setBase(baseURL);
+        }
         setText(text);
         addHyperlinkListener(this);
 
