@@ -200,6 +200,9 @@ public class IntegratedDBServer {
 	 * initialization of the server. Initialization should occur once only for the given JVM instance.
 	 */
 	private synchronized void init() {
+		if (m_initialized) {
+			return;
+		}
 
 		// Initialized our process ID. This is essentially a unique identifier for the JVM
 		// as it is run mulitple times under different PIDs.
@@ -365,6 +368,7 @@ public class IntegratedDBServer {
 			String stoppingMessage = GHMessages.IntegratedDBServer_stopping;
 			logger.log(Level.INFO, stoppingMessage);
 			m_instance.m_server.shutdown();
+			m_instance.m_started = false;
 			// delete the databases folder
 			if (m_instance.m_rootDir != null) {
 				logger.log(Level.DEBUG, new StringBuilder("Deleting integrated database root directory from filesystem dir=").append(m_instance.m_rootDir).toString());
