@@ -134,6 +134,9 @@ abstract class CollectionOps <A, T, Y extends Collection<A>, Z extends Collectio
 	
 	
 	protected boolean exists(Y collection, Function1<? super A, Boolean> predicate) {
+		if (collection.isEmpty()) {
+			return false;
+		}
 		return predicateApplication(collection, predicate, new Function1<Boolean, M<Boolean>>() {
 			public M<Boolean> apply(Boolean from) {
 					return M.get(from, from);
@@ -151,6 +154,9 @@ abstract class CollectionOps <A, T, Y extends Collection<A>, Z extends Collectio
 		
 	
 	protected boolean forAll(Y collection, Function1<? super A, Boolean> predicate) {
+		if (collection.isEmpty()) {
+			return true;
+		}
 
 		// Note here the use of the interruptible fold to stop processing as soon as the predicate returns false
 		return predicateApplication(collection, predicate, new Function1<Boolean, M<Boolean>>() {
