@@ -723,6 +723,8 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
 			m_leftAdd.setText(GHMessages.MultiWaySplitPane_addComponent1);
             		m_leftRemove.setEnabled(false);
             		m_leftEdit.setEnabled(false);
+            		m_leftSplitLR.setEnabled(true);
+            		m_leftSplitTB.setEnabled(true);
         	}
 
         	if (rightComponent != null && !EMPTY_PANE.equals(rightComponent.getName())
@@ -752,6 +754,8 @@ public class MultiWaySplitPane extends JSplitPane implements ActionListener, Cus
 			m_rightAdd.setText(GHMessages.MultiWaySplitPane_addComponent2);
         		m_rightRemove.setEnabled(false);
         		m_rightEdit.setEnabled(false);
+        		m_rightSplitLR.setEnabled(true);
+        		m_rightSplitTB.setEnabled(true);
         	}
 
             m_jPopup.show((Component)evt.getSource(), evt.getX(),evt.getY());
