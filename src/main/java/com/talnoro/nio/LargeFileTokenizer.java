@@ -80,8 +80,8 @@ public class LargeFileTokenizer {
           }
           final boolean stop = limit == -1;
           if (stop) {
-            limit = indexOf(buffer, position + startToken.length, endToken)
-                + endToken.length;
+            final int end = indexOf(buffer, position + startToken.length, endToken);
+            limit = end == -1 ? buffer.limit() : end + endToken.length;
           }
           visitBlock(map(channel, offset + position, limit - position));
           if (stop) {

@@ -52,4 +52,25 @@ class LargeFileTokenizerTest {
 		assertEquals(List.of("header <list>", "block <r>one</r>", "block <r>two</r>", "block <r>three</r>",
 				"trailer </list>"), seen);
 	}
+
+	@Test
+	void aLastBlockWithoutItsEndTokenRunsToTheEndOfTheFile() throws Exception {
+		File file = Files.writeString(dir.resolve("cut.xml"), "<list><r>one</r><r>two").toFile();
+		List<String> seen = new ArrayList<>();
+		new LargeFileTokenizer() {
+			@Override
+			protected void visitBlock(ByteBuffer buffer) {
+				seen.add("block " + text(buffer));
+			}
+
+			@Override
+			protected void visitTrailer(ByteBuffer buffer) {
+				seen.add("trailer " + text(buffer));
+			}
+		}.startOfToken("<r>".getBytes(StandardCharsets.US_ASCII))
+				.endOfToken("</r>".getBytes(StandardCharsets.US_ASCII))
+				.visit(file);
+
+		assertEquals(List.of("block <r>one</r>", "block <r>two", "trailer "), seen);
+	}
 }
