@@ -41,11 +41,12 @@ class GHPacketCapture {
 
 		capture.open(deviceID, 65535, true, 1);
 		capture.setFilter(filterString, true);
+		running.set(true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					if (running.compareAndSet(false, true)) {
+					if (running.get()) {
 						capture.capture(-1);
 					}
 				} catch (final Throwable th) {
