@@ -143,6 +143,13 @@ public class TCPBufferedDataStream extends InputStream implements TimeProvider {
 			if (pkt.isFin()) {
 				m_morePacketExpected = false;
 				m_pendingPackets.clear();
+				final byte[] finData = pkt.getTCPData();
+				if ((finData != null) && (finData.length > 0)) {
+					m_nextSequenceNumber = pkt.getSequenceNumber() + finData.length;
+					m_data = finData;
+					m_dataOffset = 0;
+					m_lastReadTimestamp = pkt.getTimeval().getDate().getTime();
+				}
 				return;
 			}
 

@@ -38,6 +38,14 @@ class TCPBufferedDataStreamTest {
 	}
 
 	@Test
+	void theFinSegmentsOwnPayloadIsRead() throws IOException {
+		TCPBufferedDataStream stream = new TCPBufferedDataStream(5000);
+		stream.write(packet(1, "abc", false));
+		stream.write(packet(4, "end", true));
+		assertEquals("abcend", read(stream));
+	}
+
+	@Test
 	void aMissingSegmentEndsTheStreamAfterTheReadTimeoutAndCloseStopsReading() throws IOException {
 		TCPBufferedDataStream stream = new TCPBufferedDataStream(200);
 		stream.write(packet(1, "abc", false));
