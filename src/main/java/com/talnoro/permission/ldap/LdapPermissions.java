@@ -58,6 +58,7 @@ public abstract class LdapPermissions {
 		 
         NamingEnumeration<SearchResult> answer = ctx.search(getSearchBase(ctx), filter,
               searchCtls);
+        try {
 
         while (answer.hasMoreElements()) {
             SearchResult sr = (SearchResult)answer.next();
@@ -67,6 +68,9 @@ public abstract class LdapPermissions {
 	            	break;
 	            }
             }
+        }
+        } finally {
+            answer.close();
         }
         return ret;
 	}
