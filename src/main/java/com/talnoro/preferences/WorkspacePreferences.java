@@ -130,7 +130,7 @@ public class WorkspacePreferences {
 	public <T extends Enum<T>> T getPreference(String key, T defaultValue){
 		if(defaultValue != null){
 			try{
-				return (T) Enum.valueOf(defaultValue.getClass(), getPreference(key));
+				return Enum.valueOf(defaultValue.getDeclaringClass(), getPreference(key));
 			}catch(Exception e){
 				// Anything goes wrong then just return default
 				return defaultValue;
