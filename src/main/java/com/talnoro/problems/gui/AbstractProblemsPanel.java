@@ -47,6 +47,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 
 /**
@@ -66,6 +67,17 @@ public abstract class AbstractProblemsPanel extends JPanel implements TableModel
     private JScrollPane m_pane = null;
 
     private GoToProblemActionFactory m_factory = null;
+
+    private final ListSelectionListener m_selectionListener = new ListSelectionListener() {
+        @Override
+        public void valueChanged(ListSelectionEvent e) {
+        	// avoids doubly-calling when the event is bookended
+        	// by an isAdjusting==false event
+    		if ( !e.getValueIsAdjusting() ) {
+    			X_setButtonStates();
+    		}
+        }
+    };
 
     private final JideButton m_jbOpen = new JideButton(
 		ImageRegistry.getImage(SharedImages.OPEN));
@@ -153,16 +165,8 @@ public abstract class AbstractProblemsPanel extends JPanel implements TableModel
         getProblemsTable().getProblemTableModel().removeTableModelListener(this);
         getProblemsTable().getProblemTableModel().setProblemsModel(model);
         getProblemsTable().getProblemTableModel().addTableModelListener(this);
-        getProblemsTable().getSelectionModel().addListSelectionListener( new ListSelectionListener() {
-            @Override
-            public void valueChanged(ListSelectionEvent e) {
-            	// avoids doubly-calling when the event is bookended
-            	// by an isAdjusting==false event
-        		if ( !e.getValueIsAdjusting() ) {
-        			X_setButtonStates();
-        		}
-            }
-        });
+        getProblemsTable().getSelectionModel().removeListSelectionListener(m_selectionListener);
+        getProblemsTable().getSelectionModel().addListSelectionListener(m_selectionListener);
         X_updateSummary();
         X_setButtonStates();
 
@@ -414,7 +418,7 @@ public abstract class AbstractProblemsPanel extends JPanel implements TableModel
         }
         String cause;
         if (problem.getCause() != null) {
-            cause = ExceptionUtils.getFullStackTrace(problem.getCause()).replace("\n", "<br>").replace(" ", "&nbsp;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            cause = StringEscapeUtils.escapeHtml(ExceptionUtils.getFullStackTrace(problem.getCause())).replace("\n", "<br>").replace(" ", "&nbsp;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
         else {
             cause = GHMessages.AbstractProblemsPanel_NotApplicable; 
@@ -507,7 +511,7 @@ public abstract class AbstractProblemsPanel extends JPanel implements TableModel
     private void X_showCause(Throwable t) {
         StringBuilder sb = new StringBuilder();
         sb.append("<html><table><tr><td>"); //$NON-NLS-1$
-        sb.append(ExceptionUtils.getFullStackTrace(t).replace("\n", "<br>").replace(" ", "&nbsp;")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        sb.append(StringEscapeUtils.escapeHtml(ExceptionUtils.getFullStackTrace(t)).replace("\n", "<br>").replace(" ", "&nbsp;")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         sb.append("</td></tr></table></html>"); //$NON-NLS-1$
         String strCause = sb.toString();
         JOptionPane pane = new JOptionPane(X_getMessageComponent(strCause), JOptionPane.PLAIN_MESSAGE);
