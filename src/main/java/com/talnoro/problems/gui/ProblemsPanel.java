@@ -42,6 +42,7 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -61,6 +62,12 @@ public class ProblemsPanel extends JPanel implements TableModelListener {
     private JScrollPane pane;
 
     private GoToProblemActionFactory factory = null;
+
+    private final ListSelectionListener selectionListener = e -> {
+        if (!e.getValueIsAdjusting()) {
+            setButtonStates();
+        }
+    };
 
     private final JideButton openButton = new JideButton(ImageRegistry.getImage(SharedImages.OPEN));
     private final JideButton gotoButton = new JideButton(GeneralGUIUtils.getIcon("com.talnoro.common", "com/talnoro/problems/gui/arrow_right_blue.png")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -140,11 +147,8 @@ public class ProblemsPanel extends JPanel implements TableModelListener {
         getProblemsTable().getProblemTableModel().removeTableModelListener(this);
         getProblemsTable().getProblemTableModel().setProblemsModel(model);
         getProblemsTable().getProblemTableModel().addTableModelListener(this);
-        getProblemsTable().getSelectionModel().addListSelectionListener(e -> {
-            if (!e.getValueIsAdjusting()) {
-                setButtonStates();
-            }
-        });
+        getProblemsTable().getSelectionModel().removeListSelectionListener(selectionListener);
+        getProblemsTable().getSelectionModel().addListSelectionListener(selectionListener);
 
         updateSummary();
         setButtonStates();
