@@ -21,6 +21,7 @@ abstract public class ProblemsTableModel extends AbstractTableModel implements P
         }
 
         m_problemsModel = problemsModel;
+        m_problemsModel.addProblemsModelListener(this);
     }
 
     public Problem getProblemAtRow(int rowIndex) {
