@@ -278,7 +278,12 @@ public class ProgressDialog {
 				// A cancelled result disposes straight away: there is no hide delay and no
 				// exception report.
 				if (event.getResult().getSeverity() == IStatus.CANCEL){
-					X_dispose();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							X_dispose();
+						}
+					});
 				}
 			}
 		});
