@@ -58,6 +58,10 @@ final class SwingInvokeLaterScheduler {
 						}
 						else {
 							m_queued.set(false);
+							// 'missed' may have been set just before 'queued' was cleared
+							if (m_missed.get() && m_queued.compareAndSet(false, true)) {
+								SwingUtilities.invokeLater(this);
+							}
 						}
 					}
 				}
