@@ -36,7 +36,7 @@ public class ConsoleImpl implements Console {
 				out.print(" ");
 			}
 
-			out.print("] " + percentageOfWorkCompleted + "%");
+			out.print("] " + (100 * percentageOfWorkCompleted / width) + "%");
 			if (percentageOfWorkCompleted < width){ // return to line start so the next update overwrites this bar
 				out.print("\r");
 			}
@@ -44,7 +44,7 @@ public class ConsoleImpl implements Console {
 	}
 
 	private int getPercentageOfWorkCompleted(int i) {
-		return width*i/max;
+		return max == 0 ? 0 : width*i/max;
 	}
 
 	@Override
