@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.core.runtime.SubProgressMonitor;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.IJobManager;
 import org.eclipse.core.runtime.jobs.Job;
@@ -46,7 +46,7 @@ public class ConsoleProgressMonitorProvider extends ProgressProvider {
 
 	@Override
 	public IProgressMonitor createMonitor(final Job job, final IProgressMonitor group, final int ticks) {
-		final SubMonitor monitor = SubMonitor.convert(group, 100);
+		final IProgressMonitor monitor = new SubProgressMonitor(group, ticks);
 		setMonitorFor(job, monitor);
 		return monitor;
 	}
