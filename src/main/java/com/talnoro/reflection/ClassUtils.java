@@ -8,6 +8,7 @@ public class ClassUtils {
 	private static final Map<String, String> s_nativeToWrapper = new HashMap<String, String>();
 	static {
 		s_nativeToWrapper.put(Boolean.TYPE.getName(), Boolean.class.getName());
+        s_nativeToWrapper.put(Byte.TYPE.getName(), Byte.class.getName());
         s_nativeToWrapper.put(Character.TYPE.getName(), Character.class.getName());
         s_nativeToWrapper.put(Short.TYPE.getName(), Short.class.getName());
         s_nativeToWrapper.put(Integer.TYPE.getName(), Integer.class.getName());
