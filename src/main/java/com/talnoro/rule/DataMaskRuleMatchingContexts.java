@@ -15,7 +15,7 @@ public enum DataMaskRuleMatchingContexts implements RuleMatchingContext{
 	@Override
 	public boolean isEqualOrSupertype(RuleMatchingContext other) {
 		if(!this.equals(other)){
-			if(!other.equals(DATA_MASKING)){
+			if(!this.equals(DATA_MASKING) || !(other instanceof DataMaskRuleMatchingContexts)){
 				return false;
 			}
 		}
