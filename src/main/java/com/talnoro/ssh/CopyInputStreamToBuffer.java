@@ -37,15 +37,13 @@ public class CopyInputStreamToBuffer extends Thread {
 	public void run() {
 		try {
 			int input;
-			while(!m_channel.isEOF() && !m_channel.isClosed() && (input = m_reader.read()) != -1) {
-				if (!m_channel.isEOF() && !m_channel.isClosed()) {
-					synchronized (m_builder) {
-						m_builder.append((char)input);
-					}
-					
-					m_printWriter.write((char)input);
-					m_printWriter.flush();
+			while((input = m_reader.read()) != -1) {
+				synchronized (m_builder) {
+					m_builder.append((char)input);
 				}
+				
+				m_printWriter.write((char)input);
+				m_printWriter.flush();
 			}
 		} catch (IOException e) {
 		}
