@@ -38,7 +38,7 @@ public class SSHCommands extends ArrayList<SSHCommands.SSHCommand> {
 
 		@Override
 		public String toString() {
-			return "SSHCommand [m_cmd=" + m_command + "]".replaceAll("\n", "\\n");
+			return ("SSHCommand [m_cmd=" + m_command + "]").replace("\n", "\\n");
 		}
 	}
 
