@@ -16,9 +16,18 @@ public class SSHProcessFactory {
 			Session		session	= sf.createSession(params);
 			DefaultProcessSession dps = new DefaultProcessSession(session);
 
-			CommandFactory cf = new CommandFactory();
-			Command		 c = cf.createCommand(command);
-			return new SSHProcess(dps, c);
+			boolean started = false;
+			try {
+				CommandFactory cf = new CommandFactory();
+				Command		 c = cf.createCommand(command);
+				Process p = new SSHProcess(dps, c);
+				started = true;
+				return p;
+			} finally {
+				if (!started) {
+					dps.destroy();
+				}
+			}
 		} catch (NumberFormatException nfe) {
 			throw new SSHProcessStartingException(GHMessages.SSHProcessFactory_invalidPortSpecifiedException + nfe.getMessage(), nfe);
 		} catch (final JSchException e) {
