@@ -60,7 +60,8 @@ class ShellCommand extends Command
 			try {
 				Thread.sleep(WAIT_FOR_COMMAND);
 			} catch (InterruptedException e) {
-				return;
+				Thread.currentThread().interrupt();
+				break;
 			}
 
 			String cmd = SshUtils.prepareCommandForShell(sshCommand.getCommand());
@@ -73,6 +74,7 @@ class ShellCommand extends Command
 				try {
 					Thread.sleep(WAIT_FOR_PASSWORD);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					break;
 				}
 
@@ -86,6 +88,7 @@ class ShellCommand extends Command
 		try {
 			Thread.sleep(WAIT_FOR_COMMAND);
 		} catch (InterruptedException ignore) {
+			Thread.currentThread().interrupt();
 		}
 
 		writer.write("exit\n"); //$NON-NLS-1$

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -87,6 +89,25 @@ class SSHProcessFactoryTest {
 		Process p = start("echo GHC_RV: 7", "true");
 		output(p);
 		assertEquals(7, p.exitValue());
+	}
+
+	@Test
+	void anInterruptBetweenCommandsStillEndsTheShell() throws Exception {
+		String[] lines = new String[40];
+		Arrays.fill(lines, "true");
+		Process[] p = new Process[1];
+		Thread starter = new Thread(() -> {
+			try {
+				p[0] = start(lines);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		starter.start();
+		Thread.sleep(2000);
+		starter.interrupt();
+		starter.join(10000);
+		assertTrue(p[0].waitFor(10, TimeUnit.SECONDS));
 	}
 
 	@Test
