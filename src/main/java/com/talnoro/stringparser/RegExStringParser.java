@@ -148,6 +148,8 @@ public class RegExStringParser extends AbstractStringParser {
 					}
 					count++;
 				}
+			} catch (IndexOutOfBoundsException e) {
+				throw new IllegalArgumentException(e.getMessage(), e);
 			} catch (Exception pse) {
 			}
 			return output;
