@@ -35,7 +35,9 @@ public class StringParser {
 	{
 		m_parserType = parserType;
 		m_errorHandler = errorHandler;
-		createParser(contents, m_parserType, m_errorHandler);
+		if (!createParser(contents, m_parserType, m_errorHandler)) {
+			throw new IllegalArgumentException("Parser type not found: " + parserType);
+		}
 	}
 
 	public StringParser(String parserType) {
