@@ -59,7 +59,9 @@ public class XPathStringParser extends AbstractStringParser {
 
 	public XPathStringParser(String sXML) {
 		try {
-			m_document = getDocumentBuilder().parse(new InputSource(new StringReader(sXML.trim())));
+			synchronized (XPathStringParser.class) {
+				m_document = getDocumentBuilder().parse(new InputSource(new StringReader(sXML.trim())));
+			}
 			m_xpath = getXPathFactory().newXPath();
 		} catch (Exception e) {
 			m_error = e.getMessage() + MessageFormat.format(GHMessages.XPathStringParser_docBeginsError,
