@@ -106,10 +106,13 @@ public abstract class BackgroundThreadUpdatingListener<T> extends DocumentListen
 		protected void done() {
 			try {
 				if (!isCancelled()) {
+					get();
 					doUpdate(m_event);
 				}
 			} catch (CancellationException e) {
 				// cancelled while completing; nothing to update
+			} catch (InterruptedException | ExecutionException e) {
+				// background computation did not complete successfully; nothing to update
 			}
 		}
 	}
