@@ -1,6 +1,7 @@
 package com.talnoro.swing.filechooser;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.filechooser.FileSystemView;
 
@@ -35,9 +36,11 @@ public class RestrictedFileSystemView extends FileSystemView {
 	}
 
 	@Override
-	public File createNewFolder(File containingDir) {
+	public File createNewFolder(File containingDir) throws IOException {
 		final File folder = new File(containingDir, "New Folder");
-		folder.mkdir();
+		if (!folder.mkdir()) {
+			throw new IOException("Could not create folder " + folder);
+		}
 		return folder;
 	}
 
@@ -81,7 +84,7 @@ public class RestrictedFileSystemView extends FileSystemView {
 		if (!isChildOf(roots[0], file) && !isChildOf(roots[1], file)) {
 			return false;
 		}
-		return true;
+		return file.isDirectory();
 	}
 
 	private boolean isChildOf(File parent, File file) {
