@@ -490,12 +490,19 @@ public class JRegexPanel extends JComponent
 			this.timer.cancel();
 		}
 
-		this.timer = new Timer();
+		final Timer oneShot = new Timer(true);
+		this.timer = oneShot;
 		this.timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				oneShot.cancel(); // its only task has started: let the thread end
+				SwingUtilities.invokeLater(new Runnable()
+				{
+				@Override
+				public void run()
+				{
 				jLabelSample.setText(String.format(LABEL_FORMAT, LABEL_SAMPLE, LABEL_REFRESH));
 
 				int lastWrittenCharIndex = 0;
@@ -532,7 +539,7 @@ public class JRegexPanel extends JComponent
 								updateSampleStyle(lastWrittenCharIndex, start, STYLE_DEFAULT);
 								updateSampleStyle(start, end, STYLE_SPIN[x % STYLE_SPIN.length]);
 
-								lastWrittenCharIndex = end;
+								lastWrittenCharIndex = Math.max(lastWrittenCharIndex, end);
 							}
 						}
 						++x;
@@ -542,6 +549,8 @@ public class JRegexPanel extends JComponent
 				updateSampleStyle(lastWrittenCharIndex, jSample.getStyledDocument().getLength(), STYLE_DEFAULT);
 
 				jLabelSample.setText(LABEL_SAMPLE);
+				}
+				});
 			}
 		}, 1000);
 	}
