@@ -233,6 +233,7 @@ public class GHOptionPane extends JOptionPane {
         pane.setMessageType(messageType);
         JDialog dialog = pane.createDialog(parentComponent, title);
         dialog.setVisible(true);
+        dialog.dispose();
     }
 
     /**
