@@ -342,6 +342,7 @@ public class GHTextPane extends JTextPane implements DropTargetListener
 	@Override
 	public void drop(final DropTargetDropEvent dtde)
 	{
+		boolean success = false;
 		try
 		{
 			if (dtde.isDataFlavorSupported(DataFlavor.stringFlavor))
@@ -351,6 +352,7 @@ public class GHTextPane extends JTextPane implements DropTargetListener
 				final String s = (String)tr.getTransferData(DataFlavor.stringFlavor);
 				final int n = viewToModel(dtde.getLocation());
 				insertDroppedText(n, s, null, tr);
+				success = true;
 			}
 			else
 			{
@@ -374,7 +376,7 @@ public class GHTextPane extends JTextPane implements DropTargetListener
 			dtde.rejectDrop();
 			GeneralGUIUtils.showErrorWithTitle(MessageFormat.format(GHMessages.GHTextPane_couldNotAcceptrDrop, e.getMessage()), GHMessages.GHTextPane_dragDropError, getParent());
 		}
-		dtde.getDropTargetContext().dropComplete(true);
+		dtde.getDropTargetContext().dropComplete(success);
 	}
 
 	/**
