@@ -90,7 +90,7 @@ public class JStatusBarBlock extends JPanel
 		{
 			this.setMinimumSize(new Dimension(p_width, (int)this.getPreferredSize().getHeight()));
 			this.setPreferredSize(new Dimension(p_width, (int)this.getPreferredSize().getHeight()));
-			this.setMaximumSize(new Dimension(300, (int)this.getPreferredSize().getHeight()));
+			this.setMaximumSize(new Dimension(Math.max(300, p_width), (int)this.getPreferredSize().getHeight()));
 		}
 	}
 }
