@@ -48,7 +48,7 @@ public class JVMInfoMOD extends AbstractTableModel
 	}
 	public int getRowCount()
 	{
-		return m_properties.size();
+		return m_keys.size();
 	}
 	public Object getValueAt(int i, int j)
 	{
