@@ -159,14 +159,19 @@ public class NonModalOptionPane
 
 
         // Create timeout task for pane.
+        Timer m_dialogTimer = null;
         if( timeout > 0 ) {
-            Timer m_dialogTimer = new Timer();
+            m_dialogTimer = new Timer();
             m_dialogTimer.schedule(new KillPaneTask(), timeout);
         }
 
         // Wait for a response.
         synchronized( m_semaphore ) {
             m_semaphore.waitForSemaphore(0);
+        }
+
+        if( m_dialogTimer != null ) {
+            m_dialogTimer.cancel();
         }
 
         // Return selected option.
@@ -373,7 +378,7 @@ public class NonModalOptionPane
                 ArrayList components = buttons.getButtons();
 
                 // Add intial component to tab cycle.
-                if( ((JComponent)object).getFocusTraversalPolicy() != null ) {
+                if( object instanceof JComponent && ((JComponent)object).getFocusTraversalPolicy() != null ) {
                     components.add(0, ((JComponent)object).getFocusTraversalPolicy().getDefaultComponent(this));
                 }
                 setFocusTraversalPolicy(new DefaultFocusPolicy(components));
