@@ -24,15 +24,18 @@ public class PersistenceCollapsiblePane extends CollapsiblePane implements Seria
         return ret;
     }
 
+    private final String m_key;
+
     private PersistenceCollapsiblePane(String name) {
         super(name);
+        m_key = name;
     }
 
     @Override
     public void restoreInternalState(String preference,boolean isDefaultOpen) {
         try {
             setCollapsed(Boolean.parseBoolean(WorkspacePreferences.getInstance().getPreference(
-                    "jide.collapsible")));
+                    "jide.collapsible." + m_key)));
         }
         catch (PropertyVetoException e) {
             // nothing to do
@@ -41,7 +44,7 @@ public class PersistenceCollapsiblePane extends CollapsiblePane implements Seria
 
     @Override
     public String serialiseInternalState(boolean isDefaultOpen) {
-        WorkspacePreferences.getInstance().setPreference("jide.collapsible",isCollapsed());
+        WorkspacePreferences.getInstance().setPreference("jide.collapsible." + m_key,isCollapsed());
         return null;
     }
 }
