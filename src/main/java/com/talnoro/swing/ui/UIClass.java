@@ -211,6 +211,17 @@ public class UIClass<T> {
         return null;
     }
 
+    private static int depth(Class<?> c){
+        int d = 0;
+        for (Class<?> i : c.getInterfaces()) {
+            d = Math.max(d, depth(i) + 1);
+        }
+        if (c.getSuperclass() != null) {
+            d = Math.max(d, depth(c.getSuperclass()) + 1);
+        }
+        return d;
+    }
+
     private static void sort(List<Method> methods){
         Collections.sort(methods, new Comparator<Method>() {
             @Override
@@ -219,6 +230,11 @@ public class UIClass<T> {
                 Class<?> c2 = o2.getDeclaringClass();
 
                 // super comes first
+                if (!c1.isAssignableFrom(c2) && !c2.isAssignableFrom(c1)) {
+                    int d1 = depth(c1);
+                    int d2 = depth(c2);
+                    return d1 != d2 ? (d1 < d2 ? -1 : 1) : c1.getName().compareTo(c2.getName());
+                }
                 if (!c1.isAssignableFrom(c2)) {
                     return 1;
                 } else if (!c2.isAssignableFrom(c1)) {
