@@ -230,7 +230,7 @@ public class UIFactory<T> {
     
     private static Component bindCheckBox(final UIProperty<Boolean> property, final Provider<?> instance, String label) {
         final JCheckBox box = new JCheckBox(label);
-        box.setSelected(property.read(instance));
+        box.setSelected(Boolean.TRUE.equals(property.read(instance)));
         box.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
