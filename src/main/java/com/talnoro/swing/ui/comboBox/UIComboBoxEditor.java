@@ -17,6 +17,7 @@ import javax.swing.table.TableCellEditor;
 public class UIComboBoxEditor extends AbstractCellEditor implements TableCellEditor, Inject {
 
     JComboBox comboBox = null;
+    Object editedValue = null;
 
     public UIComboBoxEditor() {
         comboBox = new JComboBox();
@@ -42,12 +43,14 @@ public class UIComboBoxEditor extends AbstractCellEditor implements TableCellEdi
             } catch (IllegalAccessException ex) {
                 LoggerFactory.getLogger(UIComboBoxEditor.class.getName()).log(Level.ERROR, ex, null);
             }
+            return editedValue;
         }
         return anObject;
     }
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        editedValue = value;
         comboBox.setSelectedItem(value == null ? null : value.getClass());
         return comboBox;
     }
