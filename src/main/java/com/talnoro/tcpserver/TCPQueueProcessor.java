@@ -49,6 +49,7 @@ public class TCPQueueProcessor {
 	public synchronized void start()  {
 		if (m_processingThread == null) {
 			// A repeated start while the thread exists does nothing.
+			m_stopped = false;
 			m_processingThread = new Thread(MessageFormat.format(GHMessages.TCPQueueProcessor_tcpQueueProcessor, Integer.valueOf(s_processingThreadId++))) {
 			    
 			    @Override
