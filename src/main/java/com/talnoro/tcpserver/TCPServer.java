@@ -136,8 +136,11 @@ public class TCPServer  {
 
 			// Only the exact string "https" selects SSL, and a null protocol throws here. That
 			// path needs an SSLServerSocketFactory to be set, otherwise the casts fail.
+			boolean bound = false;
+			try {
 			if (protocol.equals("https")) { //$NON-NLS-1$
-			    SSLServerSocket sf = (SSLServerSocket) getServerSocketFactory().createServerSocket();
+			    serverSocket = getServerSocketFactory().createServerSocket();
+			    SSLServerSocket sf = (SSLServerSocket) serverSocket;
                 sf.setEnabledCipherSuites( ((SSLServerSocketFactory)getServerSocketFactory()).getDefaultCipherSuites());
                 sf.setNeedClientAuth(authenticateClient);
                 serverSocket = sf;
@@ -174,6 +177,16 @@ public class TCPServer  {
 	            serverSocketBindAddress = NetUtils.toSocketAddress(bindAddress, port);
 	            logger.log(Level.DEBUG, "Attempting to listen on %s", new Object[] { serverSocketBindAddress }); //$NON-NLS-1$
 	            this.serverSocket.bind( serverSocketBindAddress, getBacklog());
+			}
+			bound = true;
+			} finally {
+			    if (!bound && serverSocket != null) {
+			        try {
+			            serverSocket.close();
+			        } catch (IOException ignored) {
+			        }
+			        serverSocket = null;
+			    }
 			}
 			
 			// The thread name ends with the port. For port 0 this is the port actually bound, for

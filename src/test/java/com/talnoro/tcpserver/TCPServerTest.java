@@ -2,12 +2,17 @@ package com.talnoro.tcpserver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,5 +40,15 @@ class TCPServerTest {
 		assertEquals(port, ((InetSocketAddress) server.getAttemptedBindAddress()).getPort());
 		server.stop();
 		assertFalse(server.isRunning());
+	}
+
+	@Test
+	void aFailedBindClosesTheServerSocket() throws Exception {
+		List<ServerSocket> created = new ArrayList<>();
+		TCPServer server = new TCPServer(false, created::add);
+		try (ServerSocket taken = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			assertThrows(IOException.class, () -> server.start(taken.getInetAddress().getHostAddress(), taken.getLocalPort(), "http"));
+		}
+		assertTrue(created.get(0).isClosed());
 	}
 }
