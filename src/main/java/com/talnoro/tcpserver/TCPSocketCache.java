@@ -240,9 +240,13 @@ public abstract class TCPSocketCache {
             wrapper = sockets.get(correlationId);
         }
         if (wrapper != null) {
-            // With no wrapper present this returns at once. Otherwise it returns after a notify,
-            // when the timeout elapses, or spuriously, and the caller cannot tell which.
+            // With no wrapper present, or one already dispatched, this returns at once. Otherwise
+            // it returns after a notify, when the timeout elapses, or spuriously, and the caller
+            // cannot tell which.
             synchronized (wrapper) {
+                if (wrapper.isDispatched()) {
+                    return;
+                }
                 if (timeout > 0) {
                     wrapper.wait(timeout);
                 } else {

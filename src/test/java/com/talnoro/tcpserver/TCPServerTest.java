@@ -2,7 +2,9 @@ package com.talnoro.tcpserver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -11,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -50,5 +53,27 @@ class TCPServerTest {
 			assertThrows(IOException.class, () -> server.start(taken.getInetAddress().getHostAddress(), taken.getLocalPort(), "http"));
 		}
 		assertTrue(created.get(0).isClosed());
+	}
+
+	@Test
+	void waitingForASocketThatIsAlreadyDispatchedReturns() throws Exception {
+		TCPSocketCache cache = new TCPSocketCache() {
+			@Override
+			protected TCPSocketWrapper createSocketWrapper(Socket socket, String correlationId, long timeout) {
+				return new TCPSocketWrapper(socket, correlationId, timeout) {
+					@Override
+					public void dispose() {
+					}
+				};
+			}
+		};
+		try (Socket socket = new Socket()) {
+			cache.cacheSocket("id", socket, TCPSocketWrapper.DONT_EXPIRE);
+			assertSame(socket, cache.getCachedSocketForDispatch("id"));
+			cache.notifyDispatch("id");
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> cache.waitForDispatch("id", 0));
+		} finally {
+			cache.close();
+		}
 	}
 }
