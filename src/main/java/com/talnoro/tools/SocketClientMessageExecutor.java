@@ -38,6 +38,7 @@ public class SocketClientMessageExecutor {
 				executeCommand(message);
 				messageString = reader.readLine();
 			}
+			close();
 		} catch (IOException ex) {
 			this.isCommunicating = false;			
 		}

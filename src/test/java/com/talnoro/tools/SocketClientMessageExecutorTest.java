@@ -1,6 +1,7 @@
 package com.talnoro.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -94,5 +95,14 @@ class SocketClientMessageExecutorTest {
 		client.write(new Message(new String[] { MessageType.OPEN_MODEL.getCommand(), "demo" }));
 		client.write(MessageFactory.createNewWizardCancelledMessage("cb1"));
 		assertEquals(List.of("WIZARD_FINISHED", "cb1", "true", ""), runs.poll(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void theServerIsNoLongerConnectedOnceTheClientHasClosed() throws Exception {
+		client.close();
+		for (int i = 0; i < 50 && server.isConnected(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(server.isConnected());
 	}
 }
