@@ -216,7 +216,7 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 	public boolean isFunctionActive(int p_functionNBit)
 	{
 		// Structure-editing actions are inactive when the node model or tree does not support adding children.
-		if (getNodeModel() != null && !getNodeModel().isFunctionSupported(ADD_CHILD_FUNCTION_BIT) || getTree() != null
+		if (getNodeModel() != null && !getNodeModel().isFunctionSupported(ADD_CHILD_FUNCTION_BIT) || getTree() instanceof DefaultGUITree
 				&& !((DefaultGUITree)getTree()).isFunctionSupported(ADD_CHILD_FUNCTION_BIT))
 		{
 			for (int i = 0; i < getMenu().getComponentCount(); i++)
@@ -665,9 +665,10 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 		}
 
 		// This is a move operation, so remove the node from its parent.
+		DefaultGUINodeSelection contents = new DefaultGUINodeSelection( toConfigString() );
 		DefaultGUINode parent = delete();
 		if( parent != null ) {
-			return parent.copy();
+			return contents;
 		}
 		return null;
 	}
@@ -891,7 +892,7 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 
 		// The tree node is not reflected in the node model.
 		if (p_index >= getChildCount()) {
-			if (getNodeModel() == null && (getTree() == null || getTree().getModel() == null)) {
+			if (getNodeModel() != null || getTree() == null || getTree().getModel() == null) {
 				add( p_childNode );
 			}
 			else if (getNodeModel() == null) {
@@ -1354,6 +1355,7 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 						for( int i=getChildCount()-1; i>=0; i-- ) {
 							try
 							{
+								((DefaultGUINode)getChildAt( i )).setIgnoreDeleteFlags( true );
 								((DefaultGUINode)getChildAt( i )).delete();
 							}
 							catch (ClassCastException e)
@@ -1453,16 +1455,27 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 		return copyConfig.saveToStringBuffer().toString();
 	}
 
+	// Shared owner frame for node editors that have no parent frame.
+	private static JFrame s_editorOwnerFrame = null;
+
+	private static Frame getEditorOwnerFrame()
+	{
+		if( s_editorOwnerFrame == null ) {
+			s_editorOwnerFrame = new JFrame();
+		}
+		return s_editorOwnerFrame;
+	}
+
 	// Returns the parent Frame to use for the Node Editor.
 	protected Frame getEditorParentComponent()
 	{
 		if( getNodeModel() != null ) {
-			return new JFrame();
+			return getEditorOwnerFrame();
 		}
 		else if( (getTree() != null) && (getTree() instanceof DefaultGUITree) ) {
 			return ((DefaultGUITree)getTree()).getParentFrame();
 		}
-		return new JFrame();
+		return getEditorOwnerFrame();
 	}
 
 	protected boolean isIgnoreDeleteFlags()
@@ -1937,6 +1950,7 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 		}
 
 		Transferable contents = p_ev.getTransferable();
+		boolean accepted = false;
 		try
 		{
 			if( contents == null ) {
@@ -1946,15 +1960,21 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 				// Only a replace can be dropped on the root node.
 				if( canReplace( contents ) ) {
 					p_ev.acceptDrop(DnDConstants.ACTION_COPY);
+					accepted = true;
 					replace( contents );
+				}
+				else {
+					p_ev.rejectDrop();
 				}
 			}
 			else if( canPaste( contents ) ) {
 				p_ev.acceptDrop(DnDConstants.ACTION_COPY);
+				accepted = true;
 				paste( contents );
 			}
 			else if (canReplace(contents)) {
 					p_ev.acceptDrop(DnDConstants.ACTION_COPY);
+					accepted = true;
 					replace(contents);
 			}
 			else {
@@ -1965,7 +1985,9 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 		{
 			p_ev.rejectDrop();
 		}
-		p_ev.getDropTargetContext().dropComplete(true);
+		if( accepted ) {
+			p_ev.getDropTargetContext().dropComplete(true);
+		}
 	}
 
 	public void dropActionChanged( DropTargetDragEvent p_ev )

@@ -65,4 +65,27 @@ class DefaultGUITreeTest {
 		});
 		assertEquals(List.of("root(n0 n2 n1 n3)", "root(n2 n0 n1 n3)", "root(n2 n1) selected n2"), seen);
 	}
+
+	@Test
+	void aCutNodeIsHandedOverAndLeavesTheTree() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			DefaultGUINode root = new DefaultGUINode("root", null);
+			DefaultGUITree tree = new DefaultGUITree(root, null);
+			DefaultGUINode node = new DefaultGUINode("n0", tree);
+			for (int bit : new int[] { DefaultGUINode.CUT_FUNCTION_BIT, DefaultGUINode.DELETE_FUNCTION_BIT }) {
+				node.setFunctionFlag(bit, true);
+				node.setFunctionActiveFlag(bit, true);
+			}
+			root.addChild(node);
+			String config = node.toConfigString();
+			try {
+				seen.add(config.equals(node.cut().getTransferData(DefaultGUINodeSelection.NODE_FLAVOR)));
+			} catch (Exception e) {
+				seen.add(e.toString());
+			}
+			seen.add(show(root));
+		});
+		assertEquals(List.of(true, "root"), seen);
+	}
 }
