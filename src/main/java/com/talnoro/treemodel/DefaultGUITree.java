@@ -339,6 +339,8 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 		paintImmediately(m_raGhost.getBounds());
 
 		m_imgGhost = null;
+		m_timerHover.stop();
+		m_lastPath = null;
 	}
 
 	@Override
@@ -364,10 +366,10 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 
 		if (destinationPath != null)
 		{
-			DefaultGUINode parentNode = (DefaultGUINode) destinationPath.getLastPathComponent();
+			Object parentNode = destinationPath.getLastPathComponent();
 
-			if (parentNode != null)
-				parentNode.dragOver(e);
+			if (parentNode instanceof DefaultGUINode)
+				((DefaultGUINode) parentNode).dragOver(e);
 		}
 
 		// Allow for drops from other JTrees only if they are tranferring
@@ -402,6 +404,7 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 				Graphics2D g2 = (Graphics2D) getGraphics();
 				g2.setColor(CUE_LINE_COLOUR);
 				g2.fill(m_raCueLine);
+				g2.dispose();
 			}
 		}
 
@@ -413,7 +416,9 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 			paintImmediately(m_raGhost.getBounds());
 			m_raGhost.setRect(loc.x - m_ptOffset.x, loc.y - m_ptOffset.y, m_imgGhost.getWidth(), m_imgGhost.getHeight());
 
-			((Graphics2D) getGraphics()).drawImage(m_imgGhost, AffineTransform.getTranslateInstance(m_raGhost.getX(), m_raGhost.getY()), null);
+			Graphics2D g2 = (Graphics2D) getGraphics();
+			g2.drawImage(m_imgGhost, AffineTransform.getTranslateInstance(m_raGhost.getX(), m_raGhost.getY()), null);
+			g2.dispose();
 		}
 	}
 
@@ -434,10 +439,10 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 
 		if (destinationPath != null)
 		{
-			DefaultGUINode parentNode = (DefaultGUINode) destinationPath.getLastPathComponent();
+			Object parentNode = destinationPath.getLastPathComponent();
 
-			if (parentNode != null)
-				parentNode.dropActionChanged(e);
+			if (parentNode instanceof DefaultGUINode)
+				((DefaultGUINode) parentNode).dropActionChanged(e);
 		}
 	}
 
@@ -534,10 +539,10 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 
 		if (destinationPath != null)
 		{
-			DefaultGUINode parentNode = (DefaultGUINode) destinationPath.getLastPathComponent();
+			Object parentNode = destinationPath.getLastPathComponent();
 
-			if (parentNode != null)
-				parentNode.dragEnter(e);
+			if (parentNode instanceof DefaultGUINode)
+				((DefaultGUINode) parentNode).dragEnter(e);
 		}
 	}
 
@@ -638,10 +643,10 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 
 		if (destinationPath != null)
 		{
-			DefaultGUINode parentNode = (DefaultGUINode) destinationPath.getLastPathComponent();
+			Object parentNode = destinationPath.getLastPathComponent();
 
-			if (parentNode != null)
-				parentNode.drop(e);
+			if (parentNode instanceof DefaultGUINode)
+				((DefaultGUINode) parentNode).drop(e);
 		}
 	}
 
@@ -661,7 +666,8 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 			return;
 		}
 
-		m_selectedNode = (DefaultGUINode) selectedTreePath.getLastPathComponent();
+		Object lastComponent = selectedTreePath.getLastPathComponent();
+		m_selectedNode = lastComponent instanceof DefaultGUINode ? (DefaultGUINode) lastComponent : null;
 	}
 
 	/*
