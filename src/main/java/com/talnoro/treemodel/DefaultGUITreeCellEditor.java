@@ -51,9 +51,10 @@ public class DefaultGUITreeCellEditor extends DefaultTreeCellEditor implements S
 			{
 				if (((DefaultGUINode) compObj).getTreeCellEditor() != null)
 				{
-					// Registered on every call; the listener methods below turn the node editor's
+					// Registered once per node editor; the listener methods below turn its
 					// stop or cancel into this editor's stop or cancel.
 					m_lastEditor = ((DefaultGUINode) compObj).getTreeCellEditor();
+					m_lastEditor.removeCellEditorListener(this);
 					m_lastEditor.addCellEditorListener(this);
 					return ((DefaultGUINode) compObj).getTreeCellEditor().getTreeCellEditorComponent(tree, value, isSelected, expanded, leaf, row);
 				}
