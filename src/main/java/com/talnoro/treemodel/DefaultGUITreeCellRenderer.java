@@ -62,9 +62,13 @@ public class DefaultGUITreeCellRenderer extends DefaultTreeCellRenderer
 
         if (value instanceof DefaultGUINode && ((DefaultGUINode)value).getFont() != null)
         	setFont( ((DefaultGUINode)value).getFont() );
+        else
+        	setFont(null);
 
         if (value instanceof DefaultGUINode && ((DefaultGUINode)value).getToolTip() != null)
         	setToolTipText( ((DefaultGUINode)value).getToolTip() );
+        else
+        	setToolTipText(null);
 
          // The same label instance is returned for every row, so values set here stay on it until
          // a later call changes them.
