@@ -61,6 +61,7 @@ public class DefaultNodeModel extends AbstractNodeModel implements NodeDataProvi
     }
 
     public void reset() {
+        m_selNodes.clear();
         m_root = new DefaultGUINode();
         m_dataModel = new DefaultTreeModel(m_root);
         fireNodeModelReset();
