@@ -55,8 +55,8 @@ public class DeleteAction extends AbstractGUIMenuAction {
             }
         } else if (node.getTree() != null) {
             TreePath[] tmp = node.getTree().getSelectionPaths();
-            TreePath[] paths = new TreePath[tmp.length];
-            for (int i = 0; i < tmp.length; i++) {
+            TreePath[] paths = new TreePath[tmp == null ? 0 : tmp.length];
+            for (int i = 0; i < paths.length; i++) {
                 paths[i] = tmp[i];
             }
             if (paths.length > 0) {
