@@ -29,6 +29,8 @@ public class FieldExternalEditor implements ExecuteFileListener
         try
         {
             InputStream is = new FileInputStream(file);
+            try
+            {
 
             // Get the size of the file
             long length = file.length();
@@ -60,8 +62,12 @@ public class FieldExternalEditor implements ExecuteFileListener
             }
 
             // Close the input stream and return bytes
-            is.close();
             return bytes;
+            }
+            finally
+            {
+                is.close();
+            }
 
         }
         catch (IOException ioe)
@@ -129,15 +135,22 @@ public class FieldExternalEditor implements ExecuteFileListener
 
     private void X_edit(byte[] text, String extension, Component openWithDialogParent) throws FieldLauncherException
     {
-        File file = new File(String.valueOf(System.currentTimeMillis()) + "." + extension); //$NON-NLS-1$
-        file.deleteOnExit();
+        File file;
 
         try
         {
+            file = File.createTempFile(String.valueOf(System.currentTimeMillis()), "." + extension, new File(System.getProperty("user.dir"))); //$NON-NLS-1$ //$NON-NLS-2$
+            file.deleteOnExit();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(text);
-            out.flush();
-            out.close();
+            try
+            {
+                out.write(text);
+                out.flush();
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
