@@ -75,6 +75,7 @@ public abstract class AbstractValueEditor implements ValueEditor, FormattableCom
     private JMenu                               m_launchMenu;
     private JMenu                               m_editMenu;
     private final transient JPanel              advancedOptionsButtonPanel = null;
+    private transient JPopupMenu                m_advancedOptionsMenu;
     private transient JToggleButton             m_advancedOptionsButton;
     private List<FileFilter>                 m_fileFilters;
     private List<JComponent>                 m_popupMenuItems;
@@ -140,6 +141,8 @@ public abstract class AbstractValueEditor implements ValueEditor, FormattableCom
     public JComponent getComponent() {
         JComponent topComponent = new JPanel(new BorderLayout());
         JPanel advancedOptionsButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        advancedOptionsButtonPanel.add(getAdvancedOptionsButton());
+        advancedOptionsButtonPanel.add(getValueCheckBox());
         topComponent.add(advancedOptionsButtonPanel, BorderLayout.NORTH);
         topComponent.add(X_getExpandedValueComponent(), BorderLayout.CENTER);
         return topComponent;
@@ -369,12 +372,13 @@ public abstract class AbstractValueEditor implements ValueEditor, FormattableCom
         int y = (int) getAdvancedOptionsButton().getBounds().y;
 
         if (getAdvancedOptionsButton().isSelected()) {
-            getAdvancedOptionsMenu().show(advancedOptionsButtonPanel, x, y);
-        } else {
-            getAdvancedOptionsMenu().setVisible(false);
+            m_advancedOptionsMenu = getAdvancedOptionsMenu();
+            m_advancedOptionsMenu.show(getAdvancedOptionsButton().getParent(), x, y);
+        } else if (m_advancedOptionsMenu != null) {
+            m_advancedOptionsMenu.setVisible(false);
         }
         updateAdvancedButtonIcon();
-        return getAdvancedOptionsMenu().isVisible();
+        return m_advancedOptionsMenu != null && m_advancedOptionsMenu.isVisible();
     }
 
     protected void onFormatXML() {
