@@ -178,8 +178,8 @@ public class Base64Codec
             return new String(encodeRaw(iBuf, 0, iLen));
         }
         // Input bytes per line, chosen so the encoded line fits maxLineLen: 76 gives 57 bytes,
-        // which encode to exactly 76 characters. Any maxLineLen below 2 yields 0 and is rejected.
-        final int blockLen = maxLineLen * 3 / 4;
+        // which encode to exactly 76 characters. Any maxLineLen below 4 yields 0 and is rejected.
+        final int blockLen = maxLineLen / 4 * 3;
         if (blockLen <= 0) {
             throw new IllegalArgumentException();
         }

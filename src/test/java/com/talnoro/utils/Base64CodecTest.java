@@ -14,4 +14,13 @@ class Base64CodecTest {
 		assertEquals("_-8", new String(codec.encodeRaw(data, 0, data.length)));
 		assertArrayEquals(data, codec.decode("_-8"));
 	}
+
+	@Test
+	void linesOfALengthThatIsNoMultipleOfFourDecodeBackToTheData() {
+		Base64Codec codec = Base64Codec.getInstance(Base64Codec.PLUS_SLASH_EQUALS);
+		byte[] data = "twenty bytes of data".getBytes();
+		String encoded = codec.encodeLines(data, 10, "\n");
+		assertEquals("dHdlbnR5\nIGJ5dGVz\nIG9mIGRh\ndGE=\n", encoded);
+		assertArrayEquals(data, codec.decode(encoded));
+	}
 }
