@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
@@ -607,10 +608,11 @@ public class FileUtilities
 	 */
 	public static void recursiveDelete(File directory) throws IOException {
 		
-		Files.walk(directory.toPath())
-		        .sorted(Comparator.reverseOrder())
-		        .map(Path::toFile)
-		        .forEach(File::delete);
+		try (Stream<Path> walk = Files.walk(directory.toPath())) {
+			walk.sorted(Comparator.reverseOrder())
+			        .map(Path::toFile)
+			        .forEach(File::delete);
+		}
 	}
 
 	public static String produceValidFilename(String filename)
