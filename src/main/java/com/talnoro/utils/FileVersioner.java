@@ -57,6 +57,9 @@ public class FileVersioner
 		m_file = file;
 		this.setFileExtension(FileUtilities.getExtension(m_file.getName()));
 		m_directory = m_file.getParentFile();
+		if (m_directory == null) {
+			m_directory = m_file.getAbsoluteFile().getParentFile();
+		}
 	}
 
 	public int getNumberOfVersions() {
