@@ -414,13 +414,18 @@ public class FlexibleDateFormatter {
             if (timeStart > timeEnd) {
                 // time fields appear in reverse order
                 int tmp = timeEnd;
-                timeEnd = timeStart;
+                timeEnd = Math.max(timeStart, Math.max(minPos, Math.max(sPos, msPos)));
                 timeStart = tmp;
-                endCount = 2;
+                endCount = 1;
+                while (timeEnd + endCount < pattern.length() && pattern.charAt(timeEnd + endCount) == pattern.charAt(timeEnd))
+                    endCount++;
             }
 
             timeEnd += endCount;
-            String newS = pattern.substring(timeStart, timeEnd) + " " + pattern.substring(0, timeStart - 1) + pattern.substring(timeEnd);
+            int dateEnd = timeStart - 1;
+            while (dateEnd > 0 && (pattern.charAt(dateEnd - 1) == ',' || Character.isSpaceChar(pattern.charAt(dateEnd - 1))))
+                dateEnd--;
+            String newS = pattern.substring(timeStart, timeEnd) + " " + pattern.substring(0, dateEnd) + pattern.substring(timeEnd);
             try {
                 // apply the transformed pattern
                 sdf.applyPattern(newS.trim());
