@@ -153,6 +153,7 @@ public class GHOptionPane extends javax.swing.JOptionPane
         // choice is not returned.
         JDialog dialog = pane.createDialog(parentComponent, title);
         dialog.setVisible(true);
+        dialog.dispose();
 
     }
 
