@@ -393,6 +393,7 @@ public class GHTextPane extends JTextPane implements DropTargetListener{
 
 
 	public void drop(DropTargetDropEvent dtde) {
+		boolean success = false;
 		try {
 			if (dtde.isDataFlavorSupported(DataFlavor.stringFlavor)) {
 				Transferable tr = dtde.getTransferable();
@@ -400,6 +401,7 @@ public class GHTextPane extends JTextPane implements DropTargetListener{
 				String s = (String) tr.getTransferData(DataFlavor.stringFlavor);
 				int n = viewToModel(dtde.getLocation());
 				insertDroppedText(n, s, null, tr);
+				success = true;
 			} else {
 				dtde.rejectDrop();
 			}
@@ -414,7 +416,7 @@ public class GHTextPane extends JTextPane implements DropTargetListener{
 			dtde.rejectDrop();
 			GeneralUtils.showErrorWithTitle(MessageFormat.format(GHMessages.GHTextPane_couldNotAcceptrDrop, e.getMessage()), GHMessages.GHTextPane_dragDropError, this.getParent());
 		}
-		dtde.getDropTargetContext().dropComplete(true);
+		dtde.getDropTargetContext().dropComplete(success);
 	}
 
 
