@@ -375,6 +375,8 @@ public final class GeneralUtils {
                 if (nextIgnore >= 0) {
                     startedIgnore = !startedIgnore;
                     startSearch = nextIgnore + ignore.length();
+                } else {
+                    startSearch = startTag + delimit.length();
                 }
                 continue;
             } else if (startTag < 0) {
@@ -506,7 +508,7 @@ public final class GeneralUtils {
         String escapedValue = value;
         if (escapedValue != null) {
             escapedValue = escapedValue.replace("\"", "\"\""); //$NON-NLS-1$ //$NON-NLS-2$
-            if (escapedValue.contains(",") || escapedValue.contains("\n")) { //$NON-NLS-1$ //$NON-NLS-2$
+            if (escapedValue.contains(",") || escapedValue.contains("\n") || escapedValue.contains("\"")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 escapedValue = "\"" + escapedValue + "\""; //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
@@ -916,7 +918,7 @@ public final class GeneralUtils {
     @SuppressWarnings("unchecked")
     public static <T extends Enum<T>> Set<T> append(Set<T> set, T item) {
         if (set.isEmpty()) {
-            set = EnumSet.noneOf(item.getClass());
+            set = EnumSet.noneOf(item.getDeclaringClass());
         }
         set = EnumSet.copyOf(set);
         set.add(item);
