@@ -77,6 +77,9 @@ public class HTML2PDFTransformer {
     /** Used to specify the base url the HTML is referencing against e.g. images */
 	private URL urlBase;
 
+    /** Whether the destination stream was opened by this instance and has to be closed after the conversion. */
+    private boolean closePdfStream;
+
     /** The PD4ML instance used for conversion. */
     private PD4ML transformer;
 
@@ -90,6 +93,7 @@ public class HTML2PDFTransformer {
      */
 	public HTML2PDFTransformer(StringReader htmlReader, File pdfFile) throws FileNotFoundException {
         this(htmlReader, new FileOutputStream(pdfFile));
+        closePdfStream = true;
     }
 
 	/**
@@ -135,10 +139,16 @@ public class HTML2PDFTransformer {
 	 */
 	public void transform() throws InvalidParameterException, IOException {
 
-		if (urlBase == null) {
-			transformer.render(htmlStream, pdfStream);
-		} else {
-			transformer.render(htmlStream, pdfStream, urlBase);
+		try {
+			if (urlBase == null) {
+				transformer.render(htmlStream, pdfStream);
+			} else {
+				transformer.render(htmlStream, pdfStream, urlBase);
+			}
+		} finally {
+			if (closePdfStream) {
+				pdfStream.close();
+			}
 		}
 	}
 
