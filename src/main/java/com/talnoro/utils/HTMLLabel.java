@@ -24,7 +24,7 @@ public class HTMLLabel extends JLabel {
 				else wordCount++;
 				if (count == charWidth && i != chars.length-1) {
 					// split paragraph, moving the partial word to the next one
-					if (wordCount != 0) {
+					if (wordCount != 0 && wordCount <= charWidth) {
 						htmlString = htmlString.substring(0, htmlString.length() - wordCount - 1);
 						i-=wordCount;
 						wordCount = 0;
