@@ -42,6 +42,8 @@ public class JStatusBar extends JPanel {
 			JStatusBarBlock t_block = (JStatusBarBlock)m_subBlocks.get(i);
 			m_subBlocksPanel.add( t_block );
 		}
+		m_subBlocksPanel.revalidate();
+		m_subBlocksPanel.repaint();
 	}
 
 	public JStatusBarBlock getMainBlock() {
