@@ -51,7 +51,7 @@ public class JVMInfoMOD extends AbstractTableModel {
 
 	@Override
     public int getRowCount(){
-		return m_properties.size();
+		return m_keys.size();
 	}
 
 	@Override
