@@ -212,8 +212,9 @@ public class NonModalOptionPane {
 		m_optionDialog.setVisible(true);
 
 		// Check for a timeout period.
+		Timer dialogTimer = null;
 		if (timeout > 0){
-			final Timer dialogTimer = new Timer();
+			dialogTimer = new Timer(true);
 			final KillPaneTask dialogTask = new KillPaneTask();
 			dialogTimer.schedule(dialogTask, timeout);
 		}
@@ -221,6 +222,10 @@ public class NonModalOptionPane {
 		// Waiting for something to happen.
 		synchronized (m_semaphore){
 			m_semaphore.waitForSemaphore(0); // Wait indefinitely.
+		}
+
+		if (dialogTimer != null){
+			dialogTimer.cancel();
 		}
 
 		return X_getSelectedOption();
@@ -323,6 +328,7 @@ public class NonModalOptionPane {
 				@Override
 				public void windowClosing(final WindowEvent e){
 					// A cancel.
+					X_fireOptionSelected(CANCEL_OPTION);
 					X_optionSelected(CANCEL_OPTION);
 				};
 			});
@@ -343,6 +349,7 @@ public class NonModalOptionPane {
 				am.put("ESCAPE", new AbstractAction() { //$NON-NLS-1$
 					@Override
 					public void actionPerformed(final ActionEvent e){
+						X_fireOptionSelected(CANCEL_OPTION);
 						X_optionSelected(CANCEL_OPTION);
 					}
 				});
@@ -353,6 +360,7 @@ public class NonModalOptionPane {
 				am.put("ACCEPT", new AbstractAction() { //$NON-NLS-1$
 					@Override
 					public void actionPerformed(final ActionEvent e){
+						X_fireOptionSelected(OK_OPTION);
 						X_optionSelected(OK_OPTION);
 					}
 				});
@@ -395,8 +403,8 @@ public class NonModalOptionPane {
 			}else {
 				final ArrayList components = buttons.getButtons();
 
-				if (((JComponent)object).getFocusTraversalPolicy() != null){
-					components.add(0, ((JComponent)object).getFocusTraversalPolicy().getDefaultComponent(this));
+				if ((object instanceof Container) && (((Container)object).getFocusTraversalPolicy() != null)){
+					components.add(0, ((Container)object).getFocusTraversalPolicy().getDefaultComponent(this));
 				}
 
 				setFocusTraversalPolicy(new DefaultFocusPolicy(components));
@@ -440,7 +448,7 @@ public class NonModalOptionPane {
 				pane.getViewport().add(info);
 				pane.setBorder(BorderFactory.createEmptyBorder());
 				panel.add(pane, BorderLayout.CENTER);
-			}else {
+			}else if ((c != null) && (info != null)){
 				final double[][] ds = { { TableLayout.FILL }, { TableLayout.PREFERRED, 8, TableLayout.PREFERRED } };
 
 				final BorderLayout bl = new BorderLayout();
@@ -655,6 +663,8 @@ public class NonModalOptionPane {
 	 * Internal timer task to kill the dialog.
 	 **************************************************************************/
 	private class KillPaneTask extends TimerTask {
+		private final OptionDialog m_dialog = m_optionDialog;
+
 		/**
 		 * Ctor. 
 		 */
@@ -664,7 +674,10 @@ public class NonModalOptionPane {
 
 		@Override
         public void run(){
-			X_optionSelected(TIMEOUT_OPTION);
+			if (m_dialog == m_optionDialog){
+				X_fireOptionSelected(TIMEOUT_OPTION);
+				X_optionSelected(TIMEOUT_OPTION);
+			}
 		}
 	}
 	// End Inner Class
