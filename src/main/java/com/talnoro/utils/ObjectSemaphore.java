@@ -77,7 +77,7 @@ public class ObjectSemaphore
         return false;
     }
 
-    public Object[] getObjects()
+    public synchronized Object[] getObjects()
     {
         return m_objects.toArray();
     }
