@@ -213,13 +213,13 @@ public class RandomStringGenerator {
     }
     
     private char X_generateLetter() {
-        // One draw picks both the letter and its case. Odd draws give uppercase at that offset and
-        // even draws lowercase, so 3 gives 'D' and 4 gives 'e'.
-        int large = getRandom().nextInt(26);
+        // One draw picks both the letter and its case. Odd draws give uppercase at half that offset
+        // and even draws lowercase, so 3 gives 'B' and 4 gives 'c'.
+        int large = getRandom().nextInt(52);
         if (large % 2 > 0) {
-            return (char) (large +65);
+            return (char) (large / 2 +65);
         }else {
-            return (char) (large +97);
+            return (char) (large / 2 +97);
         }        
     }
     
