@@ -36,6 +36,9 @@ public class RowHeader extends JTable implements TableModelListener {
             if (e.getType() == TableModelEvent.INSERT || e.getType() == TableModelEvent.DELETE) {
                 thisModel.setRowCount(eventModel.getRowCount());
             } else if (e.getType() == TableModelEvent.UPDATE) {
+                if (thisModel.getRowCount() != eventModel.getRowCount()) {
+                    thisModel.setRowCount(eventModel.getRowCount());
+                }
                 thisModel.fireTableRowsUpdated(e.getFirstRow(), e.getLastRow());
             }
         }
