@@ -18,6 +18,9 @@ public class SecondsToMilliseconds {
 	}
 
     public static long convert(String seconds, long defaultVal) {
+        if (seconds == null) {
+            return defaultVal;
+        }
         try {
             return convert(seconds);
         } catch (NumberFormatException e) {
