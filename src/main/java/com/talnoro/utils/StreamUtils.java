@@ -202,14 +202,18 @@ public class StreamUtils
         // FileReader decodes with the platform default charset; the loop stops when read returns
         // -1.
         FileReader fin = new FileReader(path);
-        StringBuffer result = new StringBuffer();
-        char[] buffer = new char[DEFAULT_BUFFER_SIZE];
-        int bytesRead = fin.read(buffer);
-        while (bytesRead > 0) {
-            result.append(buffer, 0, bytesRead);
-            bytesRead = fin.read(buffer);
+        try {
+            StringBuffer result = new StringBuffer();
+            char[] buffer = new char[DEFAULT_BUFFER_SIZE];
+            int bytesRead = fin.read(buffer);
+            while (bytesRead > 0) {
+                result.append(buffer, 0, bytesRead);
+                bytesRead = fin.read(buffer);
+            }
+            return result.toString();
+        } finally {
+            closeQuietly(fin);
         }
-        return result.toString();
     }
 
     /**
@@ -273,11 +277,13 @@ public class StreamUtils
         } finally {
             // Flushing sits in finally, so data already written reaches the sinks even when the
             // copy fails part way.
+            try {
             for (Writer writer : out) {
                 if (writer != null) {
                     writer.flush();
                 }
             }
+            } finally {
             if (close) {
                 // The source is closed first. The inner finally still closes every writer if that
                 // fails. Each writer close is attempted, and when several fail only the last
@@ -300,6 +306,7 @@ public class StreamUtils
                         throw caughtException;
                     }
                 }
+            }
             }
         }
     }
@@ -334,11 +341,13 @@ public class StreamUtils
                 }
             }
         } finally {
+            try {
             for (OutputStream outputStream : out) {
                 if (outputStream != null) {
                     outputStream.flush();
                 }
             }
+            } finally {
             // Same close order as the Reader version: source first, then each output stream,
             // rethrowing only the last failure.
             if (close) {
@@ -361,6 +370,7 @@ public class StreamUtils
                         throw caughtException;
                     }
                 }
+            }
             }
         }
     }
