@@ -690,7 +690,7 @@ public class StringUtils {
 		if (byteArray.length >= desiredMaximumLength) {
 			int start = 0;
 
-			if (!fromStart && byteArray.length >= desiredMaximumLength) {
+			if (fromStart && byteArray.length >= desiredMaximumLength) {
 				start = byteArray.length - desiredMaximumLength;
 			}
 
@@ -1229,7 +1229,7 @@ public class StringUtils {
 	 */
 	public static int nullSafeCompare(String text1, String text2) {
 		if(text1 == null) {
-			return -1;
+			return text2 == null ? 0 : -1;
 		}
 		else if(text2 == null) {
 			return 1;
@@ -1558,7 +1558,7 @@ public class StringUtils {
 		if (! m.find()) return str;
 		StringBuffer sb = new StringBuffer();
 		do {
-			m.appendReplacement(sb, replacementFn.apply(m.group()));
+			m.appendReplacement(sb, Matcher.quoteReplacement(replacementFn.apply(m.group())));
 		} while (m.find());
 		m.appendTail(sb);
 		return sb.toString();
