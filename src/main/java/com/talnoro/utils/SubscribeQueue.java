@@ -122,17 +122,21 @@ public abstract class SubscribeQueue {
                     @Override
                     public void run() {
                         // process blocks until a message arrives, the queue is closed, or the
-                        // thread is interrupted. The loop ends when stopProcessing has cleared
-                        // m_thread, or when process returns false after close. After close, that
+                        // thread is interrupted. The loop ends when m_thread no longer refers to
+                        // this thread, or when process returns false after close. After close, that
                         // happens both for an empty queue and for the first message the processor
                         // returns false for.
-                        while (m_thread != null && (process(Waits.forever(), processor) || !isClosed())) {
+                        while (m_thread == Thread.currentThread() && (process(Waits.forever(), processor) || !isClosed())) {
                             // keep going while messages are processed or the queue is still open;
                             // exit once nothing was processed and the queue is closed.
                         }
-                        // Clears the reference on exit so a later startProcessing call can create
-                        // a new thread.
-                        m_thread = null;
+                        // Clears the reference on exit, if it still refers to this thread, so a
+                        // later startProcessing call can create a new thread.
+                        synchronized (m_threadCreateInProgressLock) {
+                            if (m_thread == Thread.currentThread()) {
+                                m_thread = null;
+                            }
+                        }
                     }
                 }, getThreadName());
 
