@@ -133,17 +133,19 @@ public class SwingComponentFactory extends ComponentFactory {
 		return ret;
 	}
 	private static final class PersistenceCollapsiblePane extends CollapsiblePane implements SerialisableComponentGroup  {
+		private final String m_key;
 		public PersistenceCollapsiblePane(String key) {
 			super(key);
+			m_key = key;
 		}
 		public void restoreInternalState(String extraData, boolean isPerInstance) {
 			try {
-				setCollapsed(Boolean.parseBoolean(WorkspacePreferences.getInstance().getPreference("jide.collapsible")));
+				setCollapsed(Boolean.parseBoolean(WorkspacePreferences.getInstance().getPreference("jide.collapsible." + m_key)));
 			} catch (PropertyVetoException e) {
 			}
 		}
 		public String serialiseInternalState(boolean isPerInstance) {
-			WorkspacePreferences.getInstance().setPreference("jide.collapsible", this.isCollapsed());
+			WorkspacePreferences.getInstance().setPreference("jide.collapsible." + m_key, this.isCollapsed());
 			return null;
 		}
 	}
