@@ -98,21 +98,25 @@ public class ThirdPartyInfoMOD extends AbstractTableModel {
         m_keys = new ArrayList();
         m_values = new Hashtable();
         
-        m_values.put("TIBCO Rendezvous",			getRvVersion() );
-        m_values.put("TIBCO Rendezvous FT Module", 	getRvFTVersion() );
-        m_values.put("TIBCO Rendezvous CM Module", 	getRvCMVersion() );
-        m_values.put("TIBCO Rendezvous Java API", 	getRvAPIVersion() );
-        m_values.put("TIBCO Repository",			getRepoVersion());	   
-        m_values.put("TIBCO Adapter/SDK",			getSdkVersion());  
-        m_values.put("TIBCO Repository XML",		getRepoXMLVersion());
-        m_values.put("Apache Xalan", 				getXalanVersion() );
-        m_values.put("Apache Xerces", 				getXercesVersion() );
+        putVersion("TIBCO Rendezvous",			getRvVersion() );
+        putVersion("TIBCO Rendezvous FT Module", 	getRvFTVersion() );
+        putVersion("TIBCO Rendezvous CM Module", 	getRvCMVersion() );
+        putVersion("TIBCO Rendezvous Java API", 	getRvAPIVersion() );
+        putVersion("TIBCO Repository",			getRepoVersion());	   
+        putVersion("TIBCO Adapter/SDK",			getSdkVersion());  
+        putVersion("TIBCO Repository XML",		getRepoXMLVersion());
+        putVersion("Apache Xalan", 				getXalanVersion() );
+        putVersion("Apache Xerces", 				getXercesVersion() );
 
         Enumeration e = m_values.keys();
         while (e.hasMoreElements()) {
         	m_keys.add(e.nextElement());
         }
         Collections.sort(m_keys);
+    }
+
+    private void putVersion(String product, String version) {
+        m_values.put(product, version == null ? "Unknown" : version);
     }
     
     private static String getRepoVersion() {
