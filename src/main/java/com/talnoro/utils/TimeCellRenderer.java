@@ -20,6 +20,8 @@ public class TimeCellRenderer extends DefaultTableCellRenderer implements TableC
     protected Color      defaultFG = null;
     protected Color      timeOutBG = null;
     protected Color      timeOutFG = null;
+
+    private boolean      timedOutColours = false;
     
     
     public Component getTableCellRendererComponent( JTable table, Object value,
@@ -27,6 +29,13 @@ public class TimeCellRenderer extends DefaultTableCellRenderer implements TableC
                                                     boolean hasFocus, 
                                                     int row, int column ) 
     {
+        if ( timedOutColours )
+        {
+            setBackground( defaultBG );
+            setForeground( defaultFG );
+            timedOutColours = false;
+        }
+
         Component comp = super.getTableCellRendererComponent( 
                                            table, value, isSelected,  
                                            hasFocus, row, column ); 
@@ -42,6 +51,7 @@ public class TimeCellRenderer extends DefaultTableCellRenderer implements TableC
                 if ( ((Date)value).getTime() + timeout < now.getTime() )
                 {
                     Color origBG = label.getBackground();
+                    timedOutColours = true;
                     if ( timeOutBG != null )
                     {
                         label.setBackground( timeOutBG );
