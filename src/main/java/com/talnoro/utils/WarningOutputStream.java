@@ -41,4 +41,8 @@ public class WarningOutputStream extends OutputStream {
 		super.flush();
 		addWarning();
 	}
+
+	public List<String> getWarnings() {
+		return m_warnings;
+	}
 }
