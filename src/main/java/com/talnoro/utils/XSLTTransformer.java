@@ -272,8 +272,12 @@ public class XSLTTransformer {
           // The first stream is used only to detect the encoding, falling back to UTF-8, and is
           // then closed. A fresh stream is opened for reading, so reading starts from the first
           // byte.
-          String encoding = XMLUtils.getEncoding(bis, "UTF-8");
-          bis.close();
+          String encoding;
+          try {
+            encoding = XMLUtils.getEncoding(bis, "UTF-8");
+          } finally {
+            bis.close();
+          }
   
           // open a reader using the XML stream and encoding
           UnicodeReader fr = new UnicodeReader(selectedURL.openStream(), encoding);
@@ -282,12 +286,13 @@ public class XSLTTransformer {
           String line = null;
           while ((line = br.readLine()) != null) {
             out.append(line);
-            // readLine drops line terminators and lines are joined with nothing between them. A
+            // readLine drops line terminators, so a newline is appended after each line. A
             // space is added after a line ending in a closing quote, so a="1" on one line and
             // b="2" on the next become a="1" b="2".
             if (line.endsWith("\"") == true && line.endsWith("=\"") == false) {// put whitespace in
               out.append(" ");
             }
+            out.append('\n');
           }
   
           return out.toString();

@@ -55,6 +55,6 @@ class XSLTTransformerTest {
 		bytes.write(new byte[] { (byte) 0xFE, (byte) 0xFF });
 		bytes.write("<a x=\"\u00e9\"\n/>".getBytes(StandardCharsets.UTF_16BE));
 		Path file = Files.write(dir.resolve("a.xml"), bytes.toByteArray());
-		assertEquals("<a x=\"\u00e9\" />", XSLTTransformer.load(file.toUri().toURL()));
+		assertEquals("<a x=\"\u00e9\" \n/>\n", XSLTTransformer.load(file.toUri().toURL()));
 	}
 }
