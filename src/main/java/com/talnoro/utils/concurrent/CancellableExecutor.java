@@ -8,7 +8,7 @@ public class CancellableExecutor implements Runnable {
 
 	private ArrayBlockingQueue<CancellableTask> queue;
 	private Thread executionThread;
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 	private volatile CancellableTask currentTask;
 
 	private final Object LOCK = new Object();;
@@ -39,7 +39,10 @@ public class CancellableExecutor implements Runnable {
 	}
 
 	public void execute(CancellableTask task) {
-		queue.add(task);
+		synchronized(LOCK) {
+			queue.add(task);
+			LOCK.notifyAll();
+		}
 	}
 
 	public void shutdown() {
@@ -51,7 +54,10 @@ public class CancellableExecutor implements Runnable {
 		while(!shutdown) {
 			try {
 				synchronized(LOCK) {
-					currentTask = this.queue.poll(1, TimeUnit.SECONDS);
+					currentTask = this.queue.poll();
+					if (currentTask == null) {
+						LOCK.wait(TimeUnit.SECONDS.toMillis(1));
+					}
 				}
 				if (currentTask != null) {
 					try {
