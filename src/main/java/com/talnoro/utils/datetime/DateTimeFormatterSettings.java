@@ -30,8 +30,8 @@ public class DateTimeFormatterSettings
 	public static final String DEFAULT_DATE_TIME_FORMAT = FlexibleDateFormatter.getFormatterInstance().getDefaultDateTimePattern();
 
 	public static final String DATE_PATTERN_1 = "yyyyMMdd";
-	public static final String TIME_PATTERN_1 = "hhmmss";
-	public static final String DATE_TIME_PATTERN_1 = "yyyyMMdd hhmmss";
+	public static final String TIME_PATTERN_1 = "HHmmss";
+	public static final String DATE_TIME_PATTERN_1 = "yyyyMMdd HHmmss";
 
 	public static final String DEFAULT_SMALL_DATE_FORMAT = "MM-dd";
 
