@@ -214,19 +214,18 @@ public class Duration
     
     if (current < 1) return;
     
+    int years = (int) (current / 365); // years are counted as 365 days
+    current %= 365;
+    
     int days = (int) (current % 28); // months are counted as 28 days
     setDay(days);
     current /= 28;
     
-    if (current < 1) return;
-    
-    int months = (int) (current % 12);
+    int months = (int) (current);
     setMonth(months);
-    current /= 12;
     
-    if (current < 1) return;
+    if (years < 1) return;
     
-    int years = (int) (current);
     setYear(years);
   }
   

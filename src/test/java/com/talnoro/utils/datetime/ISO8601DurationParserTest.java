@@ -21,6 +21,12 @@ class ISO8601DurationParserTest {
 	}
 
 	@Test
+	void keepsTheLengthOfADurationOverAYear() throws Exception {
+		long ms = 400L * 24 * 60 * 60 * 1000;
+		assertEquals(ms, parser.getDuration(parser.getFormattedDuration(new Duration(ms))).getLongValue());
+	}
+
+	@Test
 	void readsFractionalSecondsAndRejectsOtherText() throws Exception {
 		assertEquals(1500L, parser.getDuration("PT1.5S").getLongValue());
 		assertEquals(3723000L, parser.getDuration("PT1H2M3S").getLongValue());
