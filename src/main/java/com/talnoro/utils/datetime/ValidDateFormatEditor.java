@@ -60,7 +60,7 @@ public class ValidDateFormatEditor extends JTextField implements ComboBoxEditor 
 	}
 
 	public void setItem(Object anObject) {
-		setText(anObject.toString());
+		setText(anObject == null ? "" : anObject.toString());
 	}
 
 	public Object getItem() {
