@@ -63,7 +63,7 @@ public class DateChooser extends JPanel implements ActionListener
 
     public DateChooser( Calendar calendar, String[] initDates, boolean isInitDatesLocked)
     {
-    	DATE_FRM.setCalendar( calendar );
+    	DATE_FRM.setCalendar( calendar == null ? Calendar.getInstance() : (Calendar)calendar.clone() );
     	DATE_FRM.setLenient(false);
         // The initial strings and the lock flag must be set first, because setCalendar builds the
         // combo box on first use and reads both at that moment.
