@@ -90,7 +90,7 @@ public class DatePanel extends JPanel implements ActionListener {
         TODAY_CALENDAR = Calendar.getInstance();
         setupPanel();
         setSelDate((Calendar)selDate.clone());
-        setCalendar(selDate);
+        setCalendar((Calendar)selDate.clone());
     }
 
     /**
@@ -174,6 +174,7 @@ public class DatePanel extends JPanel implements ActionListener {
      * listeners
      */
     protected void today() {
+        TODAY_CALENDAR = Calendar.getInstance();
         setSelDate((Calendar)TODAY_CALENDAR.clone());
         setCalendar((Calendar)TODAY_CALENDAR.clone());
     }
