@@ -58,6 +58,7 @@ public class DialogUtils {
 		JDialog dialog = pane.createDialog(null, title);
 		addMnemonicsToButtons(dialog, s_buttonText, s_mnemonics);
 		dialog.setVisible(true);
+		dialog.dispose();
 		
 		// Stays -1 when the dialog is closed without pressing a button, since the pane's value is
 		// then not an Integer.
@@ -93,6 +94,7 @@ public class DialogUtils {
 		JDialog dialog = pane.createDialog(parent, title);
 		addMnemonicsToButtons(dialog, s_buttonText, s_mnemonics);
 		dialog.setVisible(true);
+		dialog.dispose();
 		
 		// Closing without a choice counts as cancel here, unlike the -1 returned by
 		// showConfirmDialog.
