@@ -47,7 +47,7 @@ public class GHGenericDialog
 	public static final int OK_CANCEL = 0;
 	public static final int OK = 1;
 	public static final int CANCEL = 2;
-	public static final int NONE = 2;
+	public static final int NONE = 3;
 
 	private boolean m_cancelled = false;
 	private final int m_type;
