@@ -124,7 +124,7 @@ public class GHJFrame extends JFrame {
     @Override
     public final void setResizable(final boolean resizable) {
         super.setResizable(resizable);
-        if (resizable == false) {
+        if (resizable) {
             refreshWindowSize();
         }
     }
@@ -375,7 +375,8 @@ public class GHJFrame extends JFrame {
     private Point X_checkLocationInBounds(final Point p) {
         // we will revert to the default location
         final Rectangle virtualBounds = X_getVirutalBounds();
-        if (p.x > virtualBounds.width - getXMarginWidth() || p.y > virtualBounds.height - getYMarginWidth()) {
+        if (p.x > virtualBounds.x + virtualBounds.width - getXMarginWidth() || p.y > virtualBounds.y + virtualBounds.height - getYMarginWidth()
+                || p.x + getXMarginWidth() < virtualBounds.x || p.y + getYMarginWidth() < virtualBounds.y) {
             p.x = getDefaultXPos();
             p.y = getDefaultYPos();
         }
