@@ -111,4 +111,16 @@ public class GHTableColumn implements Serializable{
 			return false;
 		}
 	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode(){
+		// Null-named columns are equal whatever their instance, so the instance is left out for them.
+		if(getName() == null){
+			return 0;
+		}
+		return getName().hashCode() * 31 + getInstance();
+	}
 }
