@@ -48,7 +48,7 @@ public class GHTableColumnModel extends DefaultTableColumnModel  {
 			processColumn(column);
 			return column;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return getColumn(columnIndex);
+			throw e;
 		}
 	}
 	public void removeColumn(TableColumn column) {
