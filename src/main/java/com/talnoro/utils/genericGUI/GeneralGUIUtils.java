@@ -1039,7 +1039,7 @@ public final class GeneralGUIUtils {
         // show the open dialog
         final int returnVal = fileChooser.showOpenDialog(parent);
 
-        if (returnVal != JFileChooser.CANCEL_OPTION) {
+        if (returnVal == JFileChooser.APPROVE_OPTION) {
             final File selectedFile = fileChooser.getSelectedFile();
             final URI fileUri = selectedFile.toURI();
             updateUri.visit(fileUri);
@@ -1508,7 +1508,7 @@ public final class GeneralGUIUtils {
                 if (val == 'y') {
                     return JOptionPane.YES_OPTION;
                 } else if (val == 'n') {
-                    return JOptionPane.CANCEL_OPTION;
+                    return JOptionPane.NO_OPTION;
                 }
             } catch (IOException e) {
             	//nothing to do
