@@ -135,6 +135,7 @@ public class HTMLContentCaptureActionFactory extends ContentCaptureActionFactory
         } catch (IOException IOEx) {
             final String msg = (new StringBuilder("Failed to copy from file '")).append(fromFile.getAbsolutePath()).append("' to file '").append(toFile.getAbsolutePath()).append("'.").toString();
             LOG.log(Level.ERROR, IOEx, msg);
+            GeneralGUIUtils.showError(msg, null);
         } finally {
             if (from != null) {
                 try {
@@ -161,14 +162,19 @@ public class HTMLContentCaptureActionFactory extends ContentCaptureActionFactory
         byte[] bytes = new byte[0];
         try {
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-            //Since the length of a file can be greater than an integer,
-            //the below cast can overflow.
-            bytes = new byte[(int) file.length()];
-            bis.read(bytes);
-            bis.close();
+            try {
+                //Since the length of a file can be greater than an integer,
+                //the below cast can overflow.
+                bytes = new byte[(int) file.length()];
+                bis.read(bytes);
+            } finally {
+                bis.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException ioe) {
+            ioe.printStackTrace();
+            bytes = new byte[0];
         }
 
         return bytes;
