@@ -82,13 +82,15 @@ class InteriorLabel {
 
 		panel.add(labelField, "LABEL");
 		panel.add(textField, "TEXT");
-		// The text card is shown here and the check below shows it again, so the label first
-		// appears only after the field loses focus while empty.
+		// The text card is shown here and the check below switches to the label if the field
+		// starts empty.
 		layout.show(panel, "TEXT");
 
 		setLabelShowing(textField);
 		if (!labelShowing) {
 			hideLabel(panel, layout);
+		} else {
+			showLabel(panel, layout);
 		}
 
 		// when the label gets focus, show the text Field instead
