@@ -235,6 +235,7 @@ public class DualListPanel<T> extends JPanel {
                 // about to vanish.
                 m_rightList.clearSelection();
                 X_swapValues(m_rightModel, m_leftModel);
+                X_listSelectionChanged();
                 fireDataChanged();
             }
         });
@@ -244,6 +245,7 @@ public class DualListPanel<T> extends JPanel {
             public void actionPerformed(final ActionEvent e) {
                 m_leftList.clearSelection();
                 X_swapValues(m_leftModel, m_rightModel);
+                X_listSelectionChanged();
                 fireDataChanged();
             }
         });
