@@ -112,6 +112,13 @@ public class NumericDocument extends PlainDocument {
             }
     }
 
+    @Override
+    public void remove(final int offs, final int len) throws BadLocationException {
+        super.remove(offs, len);
+        // Re-run the check on the text left after the removal; an empty insertion changes nothing.
+        insertString(0, "", null);
+    }
+
     /**
      * Each validate method sets the shared invalid message as a side effect, so the message always
      * describes the most recent check.
