@@ -65,7 +65,7 @@ public class PlainTextContentCaptureActionFactory extends ContentCaptureActionFa
                     overwrite = JOptionPane.showConfirmDialog(null, MessageFormat.format(GHMessages.PlainTextContentCaptureActionFactory_fileAlreadyExist, toFile.getName()), "IBM Rational Integration Tester", JOptionPane.YES_NO_OPTION);
                 }
             }
-        } while (overwrite == JOptionPane.NO_OPTION);
+        } while (overwrite != JOptionPane.YES_OPTION);
 
         if (fileChooserResult == JFileChooser.APPROVE_OPTION) {
             toFile = X_writeFile(toFile);
@@ -115,6 +115,7 @@ public class PlainTextContentCaptureActionFactory extends ContentCaptureActionFa
         } catch (IOException IOEx) {
             final String msg = (new StringBuilder("Failed to write file '")).append(file.getAbsolutePath()).append("'.").toString();
             LOG.log(Level.ERROR, IOEx, msg);
+            GeneralGUIUtils.showError(msg, null);
         } finally {
             if (out != null) {
                 try {

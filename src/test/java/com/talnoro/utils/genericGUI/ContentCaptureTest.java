@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,6 +66,33 @@ class ContentCaptureTest {
 		JOptionPane question = waitFor(JOptionPane.class);
 		onEdt(() -> {
 			question.setValue(JOptionPane.NO_OPTION);
+			return null;
+		});
+		JFileChooser chooserAgain = waitFor(JFileChooser.class);
+		onEdt(() -> {
+			chooserAgain.cancelSelection();
+			return null;
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals("old", Files.readString(dir.resolve("notes.txt")));
+	}
+
+	@Test
+	void aClosedOverwriteQuestionLeavesTheFileAsItWas() throws Exception {
+		Files.writeString(dir.resolve("notes.txt"), "old");
+		GHTextPane pane = onEdt(GHTextPane::new);
+		AbstractButton save = saveButton(new PlainTextContentCaptureActionFactory(() -> pane));
+		onEdt(() -> {
+			pane.setDocument(new DefaultStyledDocument());
+			pane.setText("new");
+			return null;
+		});
+
+		CountDownLatch done = click(save);
+		pick(dir.resolve("notes").toFile());
+		Window question = SwingUtilities.getWindowAncestor(waitFor(JOptionPane.class));
+		onEdt(() -> {
+			question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
 			return null;
 		});
 		JFileChooser chooserAgain = waitFor(JFileChooser.class);
