@@ -56,6 +56,9 @@ public abstract class PopupAdapter extends MouseAdapter {
 
     public static void fixSelection(MouseEvent e, JList list) {
         int index = list.locationToIndex(e.getPoint());
+        if (index != -1 && !list.getCellBounds(index, index).contains(e.getPoint())) {
+            index = -1;
+        }
         if (index != -1) {
             if (KeyUtils.isPortableControlDown(e)) {
                 list.addSelectionInterval(index, index);
