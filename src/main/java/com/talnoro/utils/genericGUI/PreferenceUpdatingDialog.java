@@ -209,6 +209,7 @@ public class PreferenceUpdatingDialog
 		}
 		DialogUtils.addMnemonics(dialog);
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		// When the window is closed the pane's value is not one of the options, so the check below
 		// turns it into null.
