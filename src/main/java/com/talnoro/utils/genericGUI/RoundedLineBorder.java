@@ -56,8 +56,8 @@ public class RoundedLineBorder extends AbstractBorder {
     // draw the border
 
     // create a rounded rectangle inset by half the border thickness
-    final RoundRectangle2D.Double insideRect = new RoundRectangle2D.Double(this.thickness / 2.0,
-                                                    this.thickness / 2.0,
+    final RoundRectangle2D.Double insideRect = new RoundRectangle2D.Double(x + this.thickness / 2.0,
+                                                    y + this.thickness / 2.0,
                                                     width - this.thickness,
                                                     height - this.thickness,
                                                     this.arc,
