@@ -61,7 +61,7 @@ public class TwoFieldValueEditor {
   public static final String COL2_NAME = "c2Name";
   public static final String COL2_TOOLTIP = "c2ttip";
   public static final String ADD_TOOLTIP = "addtt";
-  public static final String EDIT_TOOLTIP = "editt";
+  public static final String EDIT_TOOLTIP = "edittt";
   public static final String DEL_TOOLTIP="deltt";
   public static final String DELETE_CONFIRM = "delConf";
   public static final String EDIT_TITLE = "editt";
