@@ -123,7 +123,7 @@ public class UpdateableComboBox implements ActionListener{
 		
 		protected JScrollPane createScroller()
 		{
-			JScrollPane m_pane = new JScrollPane(this.list,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+			m_pane = new JScrollPane(this.list,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			return m_pane;
 		}
 		
