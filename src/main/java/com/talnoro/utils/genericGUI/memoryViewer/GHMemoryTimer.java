@@ -66,8 +66,10 @@ class GHMemoryTimer extends TimerTask {
     }
 
     private synchronized void stop() {
-        m_timer.cancel();
-        m_timer = null;
+        if (m_views.isEmpty()) {
+            m_timer.cancel();
+            m_timer = null;
+        }
     }
 
 }
