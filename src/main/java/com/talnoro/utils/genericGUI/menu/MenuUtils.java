@@ -391,7 +391,6 @@ public class MenuUtils {
     			if(enabled)
     			{
     				isEnabledChild = true;
-    				break;
     			}
     		}
     		else if(element instanceof JMenuItem)
@@ -399,7 +398,6 @@ public class MenuUtils {
     			if(((JMenuItem)element).isEnabled())
     			{
     				isEnabledChild = true;
-    				break;
     			}
     		}
     	}
