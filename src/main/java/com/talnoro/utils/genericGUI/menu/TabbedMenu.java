@@ -39,7 +39,8 @@ public class TabbedMenu extends JMenu {
 
 
         while (i < items.length) {
-            JMenu menu = new TabbedMenu("<html><body><i>" + ((JMenuItem) items[i]).getText() + "...</i></body></html>");
+            String firstText = (items[i] instanceof JMenuItem) ? ((JMenuItem) items[i]).getText() : "";
+            JMenu menu = new TabbedMenu("<html><body><i>" + firstText + "...</i></body></html>");
             int j = 0;
             while (j < (maxNumber - 1 ) && i < items.length) {
                 menu.add(items[i]);
