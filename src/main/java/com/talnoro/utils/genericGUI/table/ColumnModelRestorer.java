@@ -80,7 +80,7 @@ public class ColumnModelRestorer {
                 colInfo.add(ColumnInfo.fromString(colInfoData));
             }
             return new ColumnModelRestorer(colInfo);
-        } catch (final NumberFormatException e) {
+        } catch (final NumberFormatException | ArrayIndexOutOfBoundsException e) {
             throw new IllegalArgumentException(MessageFormat.format(GHMessages.ColumnModelRestorer_notValidColumnModelRestorerConfigException, str));
         }
 
@@ -102,23 +102,27 @@ public class ColumnModelRestorer {
     }
 
     private ColumnInfo[] X_getAdjustedIndexes(final int[] deletedModelIndexes) {
+        final ColumnInfo[] mappings = new ColumnInfo[this.m_modelToViewMappings.length];
+        for (int i = 0; i < mappings.length; i++) {
+            mappings[i] = new ColumnInfo(this.m_modelToViewMappings[i].getWidth(), this.m_modelToViewMappings[i].getViewPos());
+        }
         final Set<Integer> delIndexes = new HashSet<>();
         for (final int delIndex : deletedModelIndexes) {
             delIndexes.add(delIndex);
-            final int viewPos = this.m_modelToViewMappings[delIndex].getViewPos();
-            for (int mappingIndex = 0; mappingIndex < this.m_modelToViewMappings.length; mappingIndex++) {
-                final int cViewPos = this.m_modelToViewMappings[mappingIndex].getViewPos();
+            final int viewPos = mappings[delIndex].getViewPos();
+            for (int mappingIndex = 0; mappingIndex < mappings.length; mappingIndex++) {
+                final int cViewPos = mappings[mappingIndex].getViewPos();
                 if (cViewPos > viewPos) {
-                    this.m_modelToViewMappings[mappingIndex].setViewPos(cViewPos - 1);
+                    mappings[mappingIndex].setViewPos(cViewPos - 1);
                 }
             }
         }
 
-        final ColumnInfo[] newMappings = new ColumnInfo[this.m_modelToViewMappings.length - deletedModelIndexes.length];
+        final ColumnInfo[] newMappings = new ColumnInfo[mappings.length - deletedModelIndexes.length];
         int cIndex = 0;
-        for (int i = 0; i < this.m_modelToViewMappings.length; i++) {
+        for (int i = 0; i < mappings.length; i++) {
             if (!delIndexes.contains(i)) {
-                newMappings[cIndex++] = this.m_modelToViewMappings[i];
+                newMappings[cIndex++] = mappings[i];
             }
         }
 
