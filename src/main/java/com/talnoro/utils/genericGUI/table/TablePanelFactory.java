@@ -67,6 +67,8 @@ public class TablePanelFactory {
                     TableSorter sorter = (TableSorter) table.getModel();
                     if (table.getSelectedRow() == -1 && sorter.getSortOrder() == -1) {
                         newRowIndex = sorter.getRowCount();
+                    } else if (table.getSelectedRow() != -1) {
+                        newRowIndex = sorter.modelIndex(table.getSelectedRow()) + 1;
                     }
                 }
 

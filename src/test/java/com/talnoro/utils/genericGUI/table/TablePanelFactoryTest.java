@@ -68,6 +68,29 @@ class TablePanelFactoryTest {
 	}
 
 	@Test
+	void addInASortedTableInsertsAfterTheSelectedModelRow() throws Exception {
+		DefaultTableModel data = new DefaultTableModel(new Object[][] { { "b" }, { "c" }, { "a" } }, new Object[] { "name" });
+		TableSorter sorter = new TableSorter(data);
+		sorter.setSorting(0, TableSorter.ASCENDING);
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = new JTable(sorter);
+			JComponent panel = TablePanelFactory.make(table, new RowManager() {
+				@Override
+				public void addRow(int i) {
+					data.insertRow(i, new Object[] { "new" });
+				}
+
+				@Override
+				public void removeRow(int... modelRows) {
+				}
+			});
+			table.setRowSelectionInterval(0, 0);
+			((AbstractButton) find(panel, CommandBar.class).get(0).getComponent(0)).doClick();
+		});
+		assertEquals("[[b], [c], [a], [new]]", data.getDataVector().toString());
+	}
+
+	@Test
 	void theRowHeaderFollowsRowsAddedThroughTheSorter() {
 		DefaultTableModel data = new DefaultTableModel(new Object[][] { { "b" } }, new Object[] { "name" });
 		JTable table = new JTable(new TableSorter(data));
