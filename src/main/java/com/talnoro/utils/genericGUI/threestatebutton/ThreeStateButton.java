@@ -59,8 +59,7 @@ public class ThreeStateButton extends JLabel implements ItemSelectable {
 			
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				X_toggleState();
-				super.mousePressed(e);
+				super.mouseReleased(e);
 			}
 			
 		});
@@ -120,6 +119,9 @@ public class ThreeStateButton extends JLabel implements ItemSelectable {
 	}
 	
 	private void X_toggleState() {
+		if (!isEditable()) {
+			return;
+		}
 		int state = getState();
         switch (state) {
 		case ALLSELECTED:
