@@ -13,7 +13,7 @@ public class FilteredNameValueCursor<E> extends NameValueCursor {
 		int i = 0;
 		cursor.reset();
 		while (cursor.next()) {
-			if (name.equals(cursor.getName())) selected.add(i);
+			if (name.equalsIgnoreCase(cursor.getName())) selected.add(i);
 			++i;
 		}
 		cursor.reset();
