@@ -82,6 +82,7 @@ public class HTTPUtils {
 					    int count = compresser.deflate(buf);
 					    outPut.write(buf, 0, count);
 					}   
+					compresser.end();
 
 					outPut.close();
 					payload = outPut.toByteArray();
@@ -115,6 +116,7 @@ public class HTTPUtils {
 				try {
 					brotliInputStream = new BrotliInputStream(new ByteArrayInputStream(payload));
 				} catch (IOException exc) {
+					if (payload.length > 0) throw exc;
 					return new byte[0];
 				}
 				payload = StreamUtils.streamToBytes(brotliInputStream);
@@ -717,7 +719,7 @@ public class HTTPUtils {
 				{(byte)0x48, (byte)0x2C}, {(byte)0x48, (byte)0x6A}, {(byte)0x48, (byte)0xA8}, {(byte)0x48, (byte)0xE6},
 				
 				//window size 8k
-				{(byte)0x58, (byte)0x28}, {(byte)0x66, (byte)0x47}, {(byte)0x58, (byte)0xA4}, {(byte)0x58, (byte)0xE2},
+				{(byte)0x58, (byte)0x28}, {(byte)0x58, (byte)0x66}, {(byte)0x58, (byte)0xA4}, {(byte)0x58, (byte)0xE2},
 				
 				//window size 16k
 				{(byte)0x68, (byte)0x24}, {(byte)0x68, (byte)0x62}, {(byte)0x68, (byte)0xBF}, {(byte)0x68, (byte)0xFD},
