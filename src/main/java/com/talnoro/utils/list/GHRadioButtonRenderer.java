@@ -26,7 +26,7 @@ public class GHRadioButtonRenderer implements ListCellRenderer
         JPanel radioPanel = new JPanel(new BorderLayout());
         JRadioButton radio = new JRadioButton();
         radio.setEnabled(list.isEnabled());
-        if (list.getSelectedIndex() == index && list.isEnabled())
+        if (list.getSelectedIndex() == index)
         {
             radio.setSelected(true);
         }
