@@ -88,7 +88,10 @@ public class LocaleSensitiveStringComparator<T> implements Comparator<T>{
 	}
 	
 	private static void setStrengthToUserPref(){
-		STRING_DELEGATE.setStrength(CollatorStrength.getUserPreference().getStrengthAsInt());
+		int strength = CollatorStrength.getUserPreference().getStrengthAsInt();
+		synchronized (STRING_DELEGATE) {
+			STRING_DELEGATE.setStrength(strength);
+		}
 	}
 
 }
