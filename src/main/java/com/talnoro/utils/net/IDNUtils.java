@@ -138,9 +138,9 @@ public class IDNUtils {
                 }
                 host = host2;
             } else if (authority != null) {
-                int i = authority.indexOf(":");
+                int i = authority.lastIndexOf(":");
                 int port = -1;
-                if (i > 0) {
+                if (i > 0 && authority.substring(i + 1).matches("\\d*")) { //$NON-NLS-1$
                     String portString = authority.substring(i + 1);
                     if (portString != null && portString.length() > 0) {
                         port = Integer.parseInt(portString);
@@ -191,6 +191,9 @@ public class IDNUtils {
                 newURL = new URL(url.getProtocol(), host, url.getPort(), url.getFile());
             } else {
                 newURL = new URL(url.getProtocol(), host, url.getFile());
+            }
+            if (url.getUserInfo() != null) {
+                newURL = new URL(newURL.getProtocol() + "://" + url.getUserInfo() + "@" + newURL.getAuthority() + newURL.getFile()); //$NON-NLS-1$ //$NON-NLS-2$
             }
             if (url.getRef() != null) {
                 newURL = new URL(newURL, "#" + url.getRef()); //$NON-NLS-1$
