@@ -123,7 +123,6 @@ public class TestConnectionDiagnosticTool {
     			canPing = address.isReachable(TIMEOUT);
     		}catch(IOException e) {
     			canPing = false;
-                buffer.append(" " + GHMessages.TestConnectionDiagnosticTool_failed); //$NON-NLS-1$
     		}
     	}
     	if( canPing ) {
@@ -170,8 +169,8 @@ public class TestConnectionDiagnosticTool {
         buffer.append("\n" + GHMessages.TestConnectionDiagnosticTool_PortOpenStatus); //$NON-NLS-1$
         boolean canOpen = true;
     	for( InetAddress address : addresses ) {
+    		Socket socket = null;
     		try {
-    			Socket socket = null;
     			if( useSSL && sslContext != null ) {
         			SSLSocketFactory socketFactory = sslContext.getSocketFactory();
         			if( socketFactory != null ) {
@@ -202,6 +201,14 @@ public class TestConnectionDiagnosticTool {
     	        buffer.append(" " + GHMessages.TestConnectionDiagnosticTool_failed); //$NON-NLS-1$
     			canOpen = false;
     			break;
+    		} finally {
+    			if( socket != null ) {
+    				try {
+    					socket.close();
+    				} catch( IOException e ) {
+    					// ignore
+    				}
+    			}
     		}
     	}
     	if( canOpen ) {
