@@ -205,6 +205,8 @@ public class GHMessages extends NLS {
 
 	public static String CharacterSet_rangeACharNotSpecifiedException;
 
+	public static String CharacterSet_escapedCharNotSpecifiedException;
+
 	public static String CharacterSets_ASCII;
 
 	public static String CharacterSets_CP037;

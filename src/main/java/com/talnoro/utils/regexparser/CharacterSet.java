@@ -141,7 +141,8 @@ public class CharacterSet extends RegularExpressionComponent {
             chr = strRegExp.charAt(i);
             if ((i == 0) && (chr == '^')) { // leading caret negates the set
                 setNegated(true);
-            } else if ((i != 0) && (i != strRegExp.length() - 1) && (chr == '-')) {
+            } else if ((i != 0) && (i != strRegExp.length() - 1) && (chr == '-')
+                    && (getCurrentString().getCharacters().size() > 0)) {
                 chrPrev = getCurrentString().pop();
                 charPrev = chrPrev.getCharacter().charAt(0);
                 if (i == strRegExp.length() - 1) {
@@ -160,6 +161,9 @@ public class CharacterSet extends RegularExpressionComponent {
             } else if (chr == '\\') {
                 // The backslash itself is dropped: only the following character is pushed, and the
                 // index skips past it.
+                if (i == strRegExp.length() - 1) {
+                    throw new RegExpParseException(GHMessages.CharacterSet_escapedCharNotSpecifiedException);
+                }
                 chrEscapedChar[1] = strRegExp.charAt(i + 1);
                 getCurrentString().push(chrEscapedChar[1] + "");
                 i = i + 1;
@@ -171,6 +175,7 @@ public class CharacterSet extends RegularExpressionComponent {
         // with negation set, a range a-c and a buffer child holding x.
         if (getCurrentString().getCharArray().size() > 0) {
             addChild(getCurrentString());
+            setCurrentString(null);
         }
     }
 

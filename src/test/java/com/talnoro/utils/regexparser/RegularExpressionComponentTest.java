@@ -11,4 +11,10 @@ class RegularExpressionComponentTest {
 		String value = RegularExpressionComponent.getValue("[A-Z]{2}[0-9]{1,3}");
 		assertTrue(value.matches("[A-Z]{2}[0-9]{1,3}"), value);
 	}
+
+	@Test
+	void aHyphenAfterTheCaretIsALiteral() throws Exception {
+		String value = RegularExpressionComponent.getValue("[^-a]");
+		assertTrue(value.matches("[^-a]"), value);
+	}
 }
