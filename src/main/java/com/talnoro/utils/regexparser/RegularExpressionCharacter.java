@@ -118,7 +118,7 @@ public class RegularExpressionCharacter {
 	public static final RegularExpressionCharacter Question = new RegularExpressionCharacter(102, "\\?", "?");
 	public static final RegularExpressionCharacter ForwardSlash = new RegularExpressionCharacter(103, "/", "/");
 	
-	public static final RegularExpressionCharacter FormFeed = new RegularExpressionCharacter(104, "\\f", "\\f");
+	public static final RegularExpressionCharacter FormFeed = new RegularExpressionCharacter(104, "\\f", "\f");
 	public static final RegularExpressionCharacter Newline = new RegularExpressionCharacter(105, "\\n", "\n");
 	public static final RegularExpressionCharacter CarriageReturn = new RegularExpressionCharacter(106, "\\r", "\r");
 	public static final RegularExpressionCharacter Tab = new RegularExpressionCharacter(107, "\\t", "\t");
@@ -323,7 +323,7 @@ public class RegularExpressionCharacter {
 			chr = Zero;
 		} else if (strChar.equals("*")) {
 			chr = ZeroOrMore;
-		} else {
+		} else if (getRegExpString(strChar) != null) {
 			chr = getRegExpString(strChar);
 		}
 		
