@@ -258,7 +258,7 @@ public class RegularExpressionComponent {
 			}
 		} else {/* random */
 			int intRandom = getRandom().nextInt(getMultiplicityBegin(),
-					getMultiplicityEnd());
+					(getMultiplicityEnd() == -1) ? getMultiplicityBegin() + MAX_RANDOM_STRING_LENGTH : getMultiplicityEnd());
 			for (int j = 0; j < intRandom; j++) {
 				for (int i = 0; i < getChildren().size(); i++) {
 					RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
@@ -303,7 +303,7 @@ public class RegularExpressionComponent {
 		 * check the last char for the $ to set the flag
 		 *
 		 */
-		if (strRegExp.charAt(strRegExp.length() - 1) == '$') {
+		if (strRegExp.length() > 0 && strRegExp.charAt(strRegExp.length() - 1) == '$') {
 			this.setMustEndWith(true);
 			strRegExp = strRegExp.substring(0, strRegExp.length() - 1);
 		}
@@ -615,8 +615,9 @@ public class RegularExpressionComponent {
 				strComponents += "+";
 			} else {
 				strComponents += "{" + getMultiplicityBegin();
-				if ((getMultiplicityEnd() != -1)
-						&& (getMultiplicityEnd() != getMultiplicityBegin())) {
+				if (getMultiplicityEnd() == -1) {
+					strComponents += ",";
+				} else if (getMultiplicityEnd() != getMultiplicityBegin()) {
 					strComponents += "," + getMultiplicityEnd();
 				}
 				strComponents += "}";

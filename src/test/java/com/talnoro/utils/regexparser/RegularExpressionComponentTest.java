@@ -17,4 +17,10 @@ class RegularExpressionComponentTest {
 		String value = RegularExpressionComponent.getValue("[^-a]");
 		assertTrue(value.matches("[^-a]"), value);
 	}
+
+	@Test
+	void anOpenCountGivesAtLeastThatMany() throws Exception {
+		String value = RegularExpressionComponent.getValue("(ab){2,}");
+		assertTrue(value.matches("(ab){2,}"), value);
+	}
 }
