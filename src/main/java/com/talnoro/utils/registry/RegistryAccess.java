@@ -169,7 +169,7 @@ public class RegistryAccess {
 
 	public static void registrySetExpandableStringValue(final int hKey, final String name, final String value) {
 		final Pointer<Byte> data = Pointer.pointerToWideCString(value).as(Byte.class);
-		final int dataLength = (int) (BridJ.sizeOf(Character.class) * value.length());
+		final int dataLength = (int) (BridJ.sizeOf(Character.class) * (value.length() + 1));
 
 		final int rc =
 				RegSetValueEx(hKey, Pointer.pointerToWideCString(name), 0, ValueType.REG_EXPAND_SZ.value, data, dataLength);
@@ -242,7 +242,7 @@ public class RegistryAccess {
 		for (final String s : arr) {
 			size += s.length();
 		}
-		size += arr.length;
+		size += arr.length + 1;
 		size = (int) (size * BridJ.sizeOf(Character.class));
 
 		int offset = 0;
@@ -251,6 +251,7 @@ public class RegistryAccess {
 			data.setWideCStringAtOffset(offset, s);
 			offset += (s.length() + 1) * BridJ.sizeOf(Character.class);
 		}
+		data.setCharAtOffset(offset, (char) 0);
 
 		final int rc = RegSetValueEx(hkey, Pointer.pointerToWideCString(name), 0, ValueType.REG_MULTI_SZ.value, data,
 				size);
@@ -375,6 +376,9 @@ public class RegistryAccess {
 				int offset = 0;
 				while (offset < dataLength) {
 					final String s = data.getWideCStringAtOffset(offset);
+					if (s.length() == 0) {
+						break;
+					}
 					offset += (s.length() + 1) * BridJ.sizeOf(Character.class);
 
 					result.add(s);
@@ -478,7 +482,7 @@ public class RegistryAccess {
 		}
 
 		try {
-			final int stringDataLength = (int) (BridJ.sizeOf(Character.class) * stringData.length());
+			final int stringDataLength = (int) (BridJ.sizeOf(Character.class) * (stringData.length() + 1));
 
 			rc =
 					RegSetValueEx(phKey.getInt(), Pointer.pointerToWideCString(name), 0, ValueType.REG_SZ.value,
