@@ -37,7 +37,7 @@ public class RegistryKey {
      * backslash, so parent Software\App and child Logs give Software\App\Logs.
      */
     private RegistryKey(RegistryKey parent, String childPath) {
-        this(parent.rootKey, parent.path + "\\" + stripSeparators(childPath));
+        this(parent.rootKey, (parent.path == null) ? stripSeparators(childPath) : parent.path + "\\" + stripSeparators(childPath));
         assert childPath != null;
     }
 
@@ -250,7 +250,11 @@ public class RegistryKey {
 
     public String getName() {
         // Takes the text after the last backslash, so Software\Vendor\App gives App. A path with
-        // no backslash comes back whole, because lastIndexOf gives -1.
+        // no backslash comes back whole, because lastIndexOf gives -1. A root hive alone gives its
+        // root name.
+        if (path == null) {
+            return rootKey.name();
+        }
         return path.substring(path.lastIndexOf("\\") + 1);
     }
 
