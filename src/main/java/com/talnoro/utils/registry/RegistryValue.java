@@ -77,7 +77,7 @@ public class RegistryValue {
 			this.type = type;
 			this.data = data;
 		} else {
-			throw new RegistryException("Value type " + type.name() + " is incompatible with objects of type " + data.getClass());
+			throw new RegistryException("Value type " + type.name() + " is incompatible with objects of type " + (data == null ? "null" : data.getClass()));
 		}
 	}
 	
