@@ -139,6 +139,9 @@ public class VIEStubProperties extends Properties {
         if (values == null){
             return null;
         }
-        return values.split("\\|");
+        if (values.isEmpty()){
+            return new String[0];
+        }
+        return values.split("\\|", -1);
     }
 }
