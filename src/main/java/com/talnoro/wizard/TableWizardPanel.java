@@ -167,6 +167,7 @@ public abstract class TableWizardPanel extends WizardPanel {
                     }
                 }
             });
+            getJtEditing().getSelectionModel().addListSelectionListener((ListSelectionListener) m_jbAdd.getAction());
         }
         return m_jbAdd;
     }
