@@ -28,7 +28,7 @@ public class OpenWithDialog extends AbstractApplicationDialog {
             m_openWithPanel.getList().addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent e) {
-                    if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
+                    if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && getOKAction().isEnabled()) {
                         getOKAction().doAction();
                     }
                 }
