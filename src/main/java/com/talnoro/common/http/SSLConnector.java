@@ -80,6 +80,8 @@ public class SSLConnector<T> {
       T result = null;
       boolean connected = false;
 
+      // The default SSL context is global, so hold it from setting it until the connect is done
+      synchronized (SSLConnector.class) {
       try {
               setSSLContext(algorithm);
 
@@ -92,6 +94,7 @@ public class SSLConnector<T> {
           } catch (KeyManagementException e) {
               logger.log(Level.DEBUG, e, "Key management exception");
           }
+      }
       return PairValue.of(connected, result);
     }
 
