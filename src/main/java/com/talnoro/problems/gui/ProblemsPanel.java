@@ -46,6 +46,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 
 /**
@@ -350,7 +351,7 @@ public class ProblemsPanel extends JPanel implements TableModelListener {
 
         String cause;
         if (problem.getCause() != null) {
-            cause = ExceptionUtils.getFullStackTrace(problem.getCause()).replace("\n", "<br>").replace(" ", "&nbsp;");
+            cause = StringEscapeUtils.escapeHtml(ExceptionUtils.getFullStackTrace(problem.getCause())).replace("\n", "<br>").replace(" ", "&nbsp;");
         } else {
             cause = GHMessages.ProblemsPanel_NotApplicable;
         }
@@ -453,7 +454,7 @@ public class ProblemsPanel extends JPanel implements TableModelListener {
     }
 
     private void showCause(Throwable t) {
-        String cause = ExceptionUtils.getFullStackTrace(t).replace("\n", "<br>");
+        String cause = StringEscapeUtils.escapeHtml(ExceptionUtils.getFullStackTrace(t)).replace("\n", "<br>");
         cause = cause.replace(" ", "&nbsp;");
         String strCause = "<html><table><tr><td>" + cause + "</td></tr></table></html>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         showProblemReport(new JOptionPane(getMessageComponent(strCause), JOptionPane.PLAIN_MESSAGE), GHMessages.ProblemsPanel_causeOfProblem);
