@@ -58,7 +58,7 @@ public class JStatusBarBlock extends JPanel {
 		if( p_width >= 0) {
 			setMinimumSize( new Dimension(p_width, getPreferredSize().height));
 			setPreferredSize( new Dimension(p_width, getPreferredSize().height));
-			setMaximumSize( new Dimension(300, getPreferredSize().height));
+			setMaximumSize( new Dimension(Math.max(300, p_width), getPreferredSize().height));
 		}
 	}
 }
