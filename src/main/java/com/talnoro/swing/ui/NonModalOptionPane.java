@@ -246,6 +246,7 @@ public class NonModalOptionPane
         /** Overidden from Timertask.*/
         @Override
         public void run() {
+            X_fireOptionSelected(NonModalOptionPane.TIMEOUT_OPTION);
             X_optionSelected(NonModalOptionPane.TIMEOUT_OPTION);
         }
     }
@@ -292,6 +293,7 @@ public class NonModalOptionPane
             addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
+                    X_fireOptionSelected(CANCEL_OPTION);
                     X_optionSelected(CANCEL_OPTION);
                 }
             });
@@ -315,6 +317,7 @@ public class NonModalOptionPane
                 am.put("ESCAPE", new AbstractAction() {
                     @Override
                     public void actionPerformed(java.awt.event.ActionEvent e) {
+                        X_fireOptionSelected(CANCEL_OPTION);
                         X_optionSelected(CANCEL_OPTION);
                     }
                 });
@@ -325,6 +328,7 @@ public class NonModalOptionPane
                 am.put("ACCEPT", new AbstractAction() {
                     @Override
                     public void actionPerformed(java.awt.event.ActionEvent e) {
+                        X_fireOptionSelected(YES_OPTION);
                         X_optionSelected(YES_OPTION);
                     }
                 });
@@ -417,7 +421,7 @@ public class NonModalOptionPane
 
                 panel.add(pane, BorderLayout.CENTER);
             }
-            else {
+            else if( c != null && info != null ) {
                 BorderLayout bl = new BorderLayout();
                 bl.setVgap(8);
                 panel.setLayout(bl);
