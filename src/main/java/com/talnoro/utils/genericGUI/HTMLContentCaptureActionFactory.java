@@ -59,7 +59,7 @@ public class HTMLContentCaptureActionFactory extends ContentCaptureActionFactory
                     overwrite = JOptionPane.showConfirmDialog(null, MessageFormat.format(GHMessages.HTMLContentCaptureActionFactory_fileAlreadyExist, toFile.getName()), "IBM Rational Integration Tester", JOptionPane.YES_NO_OPTION);
                 }
             }
-        } while (overwrite == JOptionPane.NO_OPTION);
+        } while (overwrite != JOptionPane.YES_OPTION);
 
         if (fileChooserResult == JFileChooser.APPROVE_OPTION) {
             //Copy the existing HTML file to the new given save location.
