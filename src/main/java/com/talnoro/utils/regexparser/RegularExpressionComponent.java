@@ -571,7 +571,7 @@ public class RegularExpressionComponent {
 						MAX_RANDOM_STRING_LENGTH);
 			} else {
 				intMultiplicity = getRandom().nextInt(getMultiplicityBegin(),
-						getMultiplicityEnd());
+						(getMultiplicityEnd() == -1) ? getMultiplicityBegin() + MAX_RANDOM_STRING_LENGTH : getMultiplicityEnd());
 			}
 		}
 		return intMultiplicity;

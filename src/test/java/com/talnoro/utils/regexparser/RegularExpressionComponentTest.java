@@ -22,5 +22,7 @@ class RegularExpressionComponentTest {
 	void anOpenCountGivesAtLeastThatMany() throws Exception {
 		String value = RegularExpressionComponent.getValue("(ab){2,}");
 		assertTrue(value.matches("(ab){2,}"), value);
+		value = RegularExpressionComponent.getValue("[A-Z]{2,}");
+		assertTrue(value.matches("[A-Z]{2,}"), value);
 	}
 }
