@@ -87,11 +87,11 @@ public class GHTextPane extends JTextPane implements DropTargetListener{
 	
 	private void createKeyBindings() {
 		InputMap inputMap = getInputMap();
-		KeyStroke ctrl_s = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask());
-		inputMap.put( ctrl_s, m_searchAction);
+		KeyStroke ctrl_f = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask());
+		inputMap.put( ctrl_f, m_searchAction);
 
-		KeyStroke ctrl_f = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask() | InputEvent.SHIFT_MASK);
-		inputMap.put(ctrl_f, new AbstractAction() {
+		KeyStroke ctrl_shift_f = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask() | InputEvent.SHIFT_MASK);
+		inputMap.put(ctrl_shift_f, new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				formatXML();
 			}

@@ -116,11 +116,11 @@ public class GHTextPane extends JTextPane implements DropTargetListener
 	{
 		final InputMap inputMap = getInputMap();
 
-		final KeyStroke ctrl_s = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask());
-		inputMap.put(ctrl_s, this.m_searchAction);
+		final KeyStroke ctrl_f = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask());
+		inputMap.put(ctrl_f, this.m_searchAction);
 
-		final KeyStroke ctrl_f = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask() | Event.SHIFT_MASK);
-		inputMap.put(ctrl_f, new AbstractAction()
+		final KeyStroke ctrl_shift_f = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyUtils.getPortableControlMask() | Event.SHIFT_MASK);
+		inputMap.put(ctrl_shift_f, new AbstractAction()
 		{
 			@Override
 			public void actionPerformed(final ActionEvent e)
