@@ -23,28 +23,23 @@ public class JMXVirtualAppAPI extends JMXAPI {
 		
 
 	public String getRunningAppId(String instanceId) throws JMXException {
-		String appId = executeMethod(String.class, RUNNING_APP_ID_METHOD, instanceId);
-		return appId;
+		return executeMethod(String.class, RUNNING_APP_ID_METHOD, instanceId);
 	}
 	
 	public Integer startVirtualApp(String instanceId, byte[] bytes) throws JMXException {
-		Integer resInt = executeMethod(Integer.class, START_VIRTUAL_APP_METHOD, instanceId, bytes);
-		return resInt;
+		return executeMethod(Integer.class, START_VIRTUAL_APP_METHOD, instanceId, bytes);
 	}
 	
 	public Integer stopVirtualApp(String instanceId) throws JMXException {
-		Integer resInt = executeMethod(Integer.class, STOP_VIRTUAL_APP_METHOD, instanceId);
-		return resInt;	
+		return executeMethod(Integer.class, STOP_VIRTUAL_APP_METHOD, instanceId);
 	}
 	
 	public int deployProject(String instanceName, String key, String environmentName, byte[] zipFileData) throws JMXException {
-		Integer resInt = executeMethod(Integer.class, DEPLOY_PROJECT, instanceName, key, environmentName, zipFileData);
-		return resInt;	
+		return executeMethod(Integer.class, DEPLOY_PROJECT, instanceName, key, environmentName, zipFileData);
 	}
 	
 	public String getDeployedProjectId(String instanceName) throws JMXException {
-		String projectId = executeMethod(String.class, GET_DEPLOYED_PROJECT_ID, instanceName);
-		return projectId;	
+		return executeMethod(String.class, GET_DEPLOYED_PROJECT_ID, instanceName);
 	}
 	
 	public String getEnvironmentName(String instanceName) throws JMXException {
@@ -52,29 +47,24 @@ public class JMXVirtualAppAPI extends JMXAPI {
 	}
 	
 	public String getDeployedProjectString(String instanceName) throws JMXException {
-		String projectId = executeMethod(String.class, GET_DEPLOYED_PROJECT_STRING, instanceName);
-		return projectId;	
+		return executeMethod(String.class, GET_DEPLOYED_PROJECT_STRING, instanceName);
 	}
 	
 	public String getDeployedProjectVersion(String instanceName) throws JMXException {
-		String projectId = executeMethod(String.class, GET_DEPLOYED_PROJECT_VERSION, instanceName);
-		return projectId;	
+		return executeMethod(String.class, GET_DEPLOYED_PROJECT_VERSION, instanceName);
 	}
 	
 	
 	public String[] getInstanceNames() throws JMXException{
-		String[] names = getAttributeValue(String[].class, GET_INSTANCE_IDS);
-		return names;
+		return getAttributeValue(String[].class, GET_INSTANCE_IDS);
 	}
 
 	public int getProjectStatus(String instanceName) throws JMXException {
-		int status = (Integer) executeMethod(GET_PROJECT_STATUS, instanceName);
-		return status;
+		return (Integer) executeMethod(GET_PROJECT_STATUS, instanceName);
 	}
 
 	public Integer getLastExitCode(String instanceName) throws JMXException {
-		Integer status = (Integer) executeMethod(GET_LAST_EXIT_CODE, instanceName);
-		return status;
+		return (Integer) executeMethod(GET_LAST_EXIT_CODE, instanceName);
 	}
 	
 	public void waitForStartOrExit(String instanceName) throws JMXException {
