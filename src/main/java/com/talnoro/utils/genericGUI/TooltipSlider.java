@@ -133,18 +133,18 @@ public class TooltipSlider extends JPanel {
   }
 
   private static IndentInfo getIndents(Builder builder) {
-    final int check1LabelWidth = getLabelWidth(builder.labels.get(0));
-    final int check3LabelWidth = getLabelWidth(builder.labels.get(builder.size - 1));
+    final int firstLabelWidth = getLabelWidth(builder.labels.get(0));
+    final int lastLabelWidth = getLabelWidth(builder.labels.get(builder.size - 1));
     final IndentInfo info = new IndentInfo();
     // Insetting the slider by half the wider end label puts that label's centre over the end tick.
     // Example: first width 40 and last width 20 give sliderIndent 20, rightLabelIndent 10 and
     // leftLabelIndent 0; the right label, right-aligned after a 10 pixel border, then also has its
     // centre 20 pixels from the edge.
-    info.sliderIndent = Math.max(check1LabelWidth, check3LabelWidth) / 2;
-    if (check1LabelWidth > check3LabelWidth) {
-      info.rightLabelIndent = (check1LabelWidth - check3LabelWidth) / 2;
-    } else if (check3LabelWidth > check1LabelWidth) {
-      info.leftLabelIndent = (check3LabelWidth - check1LabelWidth) / 2;
+    info.sliderIndent = Math.max(firstLabelWidth, lastLabelWidth) / 2;
+    if (firstLabelWidth > lastLabelWidth) {
+      info.rightLabelIndent = (firstLabelWidth - lastLabelWidth) / 2;
+    } else if (lastLabelWidth > firstLabelWidth) {
+      info.leftLabelIndent = (lastLabelWidth - firstLabelWidth) / 2;
     }
     return info;
   }
