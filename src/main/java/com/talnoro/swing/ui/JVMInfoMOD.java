@@ -63,8 +63,8 @@ public class JVMInfoMOD extends AbstractTableModel
 			obj = m_keys.get(i);
 			break;
 			case 1 :
-			Object obj1 = m_keys.get(i);
-			obj = m_properties.get(obj1);
+			Object key = m_keys.get(i);
+			obj = m_properties.get(key);
 			if(obj == null)
 			{
 				obj = "Unknown";
