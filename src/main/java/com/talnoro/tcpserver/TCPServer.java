@@ -258,10 +258,10 @@ public class TCPServer  {
 					Socket socket = null;					
 					// A local copy, so a concurrent stop that sets the field to null cannot act
 					// between the check and accept.
-					ServerSocket datarace = TCPServer.this.serverSocket;
-					if (datarace != null)
+					ServerSocket listeningSocket = TCPServer.this.serverSocket;
+					if (listeningSocket != null)
 					{
-						socket = datarace.accept();
+						socket = listeningSocket.accept();
 						fireRequestAccepted(socket);  	 	
 					}
 					else
