@@ -118,14 +118,14 @@ public class ApplicationManager implements ClientConnectionFactory, ApplicationM
 			// immediately, then one every 30 seconds.
 			m_scheduler.scheduleAtFixedRate(new Runnable() {
 				// Built once and resent unchanged on every beat.
-				ApplicationHeartbeatEvent m_ahe = new ApplicationHeartbeatEvent(m_processId);
+				ApplicationHeartbeatEvent heartbeatEvent = new ApplicationHeartbeatEvent(m_processId);
 
 				@Override
 				public void run() {
 					// Catching here keeps the periodic task alive, because an exception escaping
 					// run would suppress all later executions of a fixed-rate task.
 					try {
-						m_controllerAPI.fireApplicationHeartbeat(m_ahe);
+						m_controllerAPI.fireApplicationHeartbeat(heartbeatEvent);
 					} catch (APIException e) {
 						m_application.failedToSendEvent();
 					}

@@ -159,10 +159,10 @@ public class NonModalOptionPane
 
 
         // Create timeout task for pane.
-        Timer m_dialogTimer = null;
+        Timer dialogTimer = null;
         if( timeout > 0 ) {
-            m_dialogTimer = new Timer();
-            m_dialogTimer.schedule(new KillPaneTask(), timeout);
+            dialogTimer = new Timer();
+            dialogTimer.schedule(new KillPaneTask(), timeout);
         }
 
         // Wait for a response.
@@ -170,8 +170,8 @@ public class NonModalOptionPane
             m_semaphore.waitForSemaphore(0);
         }
 
-        if( m_dialogTimer != null ) {
-            m_dialogTimer.cancel();
+        if( dialogTimer != null ) {
+            dialogTimer.cancel();
         }
 
         // Return selected option.

@@ -73,22 +73,22 @@ public class GHExceptionDialog {
         final DetailViewPanel dPanel =
             new DetailViewPanel(builder.m_detailedMessage, builder.m_isLineWrapped);
 
-        JDialog m_dialog = new JDialog(builder.m_parent, null, JDialog.DEFAULT_MODALITY_TYPE);
+        JDialog dialog = new JDialog(builder.m_parent, null, JDialog.DEFAULT_MODALITY_TYPE);
 
-        m_main = new MainPanel(m_dialog, cPanel, mPanel, dPanel);
+        m_main = new MainPanel(dialog, cPanel, mPanel, dPanel);
 
-        m_dialog.setTitle(title);
-        m_dialog.add(m_main);
+        dialog.setTitle(title);
+        dialog.add(m_main);
 
         if (builder.m_isExpanded) {
             m_main.expandDetails(true);
         }
-        m_dialog.pack();
+        dialog.pack();
 
-        m_dialog.setLocationRelativeTo(builder.m_parent);
+        dialog.setLocationRelativeTo(builder.m_parent);
         // With a modal dialog this call returns only once the dialog is hidden, so the constructor
         // does too.
-        m_dialog.setVisible(true);
+        dialog.setVisible(true);
     }
 
     public Option getOption() {
