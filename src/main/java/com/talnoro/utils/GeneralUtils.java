@@ -1114,7 +1114,7 @@ public final class GeneralUtils {
     }
 
     public static <A> Iterable<List<A>> sliceAll(final Iterable<? extends Iterable<A>> xys) {
-        return new GeneralUtilsClosure3(xys);
+        return new SliceAllIterable(xys);
     }
 
     public static <T> List<T> sliceToConstantWidth(Iterable<List<? extends T>> xys, int index) {

@@ -5,11 +5,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-class GeneralUtilsClosure3<T> implements Iterable<List<T>>
+class SliceAllIterable<T> implements Iterable<List<T>>
 {
     private final Iterable<? extends Iterable<T>> xys;
 
-    GeneralUtilsClosure3(final Iterable<? extends Iterable<T>> xys) {
+    SliceAllIterable(final Iterable<? extends Iterable<T>> xys) {
         super();
         this.xys = xys;
     }
