@@ -1653,12 +1653,12 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 			s_defaultEditMenu = createDefaultEditMenu(p_node);
 		}
 		setFunctionActiveFlag(COLLAPSE_FUNCTION_BIT, true);
-		setFunctionActiveFlag(0, true);
-		setFunctionActiveFlag(6, true);
-		setFunctionActiveFlag(2, true);
-		setFunctionActiveFlag(3, true);
-		setFunctionActiveFlag(1, true);
-		setFunctionActiveFlag(4, true);
+		setFunctionActiveFlag(DEFAULT_FUNCTION_BIT, true);
+		setFunctionActiveFlag(EDIT_FUNCTION_BIT, true);
+		setFunctionActiveFlag(ADD_SIBLING_FUNCTION_BIT, true);
+		setFunctionActiveFlag(INSERT_SIBLING_FUNCTION_BIT, true);
+		setFunctionActiveFlag(ADD_CHILD_FUNCTION_BIT, true);
+		setFunctionActiveFlag(DELETE_FUNCTION_BIT, true);
 
 		// Assign the menu to the node.
 		p_node.setMenu(s_defaultEditMenu);

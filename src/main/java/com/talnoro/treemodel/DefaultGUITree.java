@@ -713,7 +713,7 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 					Object obj = event.getPath().getLastPathComponent();
 					if (obj instanceof DefaultGUINode)
 					{
-						if (!((DefaultGUINode) obj).isFunctionSupported(9))
+						if (!((DefaultGUINode) obj).isFunctionSupported(DefaultGUINode.COLLAPSE_FUNCTION_BIT))
 						{
 							throw new ExpandVetoException(event);
 						}

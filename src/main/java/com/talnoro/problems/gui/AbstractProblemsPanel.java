@@ -192,9 +192,9 @@ public abstract class AbstractProblemsPanel extends JPanel implements TableModel
 
     private final void X_updateSummary() {
         ProblemsModel model = getProblemsTable().getProblemTableModel().getProblemsModel();
-        int errors = model.getProblemsOfLevel(2).size();
-        int warnings = model.getProblemsOfLevel(1).size();
-        int infos = model.getProblemsOfLevel(0).size();
+        int errors = model.getProblemsOfLevel(Problem.ERROR_PROBLEM_LEVEL).size();
+        int warnings = model.getProblemsOfLevel(Problem.WARNING_PROBLEM_LEVEL).size();
+        int infos = model.getProblemsOfLevel(Problem.INFO_PROBLEM_LEVEL).size();
         getJlSummary().setText(MessageFormat.format(GHMessages.AbstractProblemsPanel_summaryInfo, Integer.valueOf(errors), Integer.valueOf(warnings), Integer.valueOf(infos))); //$NON-NLS-1$
     }
 

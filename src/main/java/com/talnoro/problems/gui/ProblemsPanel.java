@@ -167,9 +167,9 @@ public class ProblemsPanel extends JPanel implements TableModelListener {
     private final void updateSummary() {
         ProblemsModel model = getProblemsTable().getProblemTableModel().getProblemsModel();
         // problem levels: 2 = error, 1 = warning, 0 = info
-        int errors = model.getProblemsOfLevel(2).size();
-        int warnings = model.getProblemsOfLevel(1).size();
-        int infos = model.getProblemsOfLevel(0).size();
+        int errors = model.getProblemsOfLevel(Problem.ERROR_PROBLEM_LEVEL).size();
+        int warnings = model.getProblemsOfLevel(Problem.WARNING_PROBLEM_LEVEL).size();
+        int infos = model.getProblemsOfLevel(Problem.INFO_PROBLEM_LEVEL).size();
 
         getSummary().setText(MessageFormat.format(GHMessages.ProblemsPanel_summaryInfo, errors, warnings, infos));
     }

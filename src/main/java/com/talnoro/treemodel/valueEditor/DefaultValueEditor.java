@@ -21,7 +21,7 @@ public class DefaultValueEditor extends AbstractValueEditor
             p_editor.getNode().getTree() instanceof DefaultGUITree)
         {
             // enabled only when the owning tree supports function 4
-            setEnabled(((DefaultGUITree) p_editor.getNode().getTree()).isFunctionSupported(4));
+            setEnabled(((DefaultGUITree) p_editor.getNode().getTree()).isFunctionSupported(DefaultGUITree.EDIT_FIELD_VALUES_INDEX));
         }
     }
 
