@@ -120,7 +120,7 @@ public class ConfigUtils {
 
                 if (def.isAssignableFrom(lookup)) {
                     @SuppressWarnings("unchecked")
-                    final T result = (T) def.cast(lookup.newInstance());
+                    final T result = def.cast(lookup.newInstance());
                     result.restoreState(config);
                     return result;
                 }

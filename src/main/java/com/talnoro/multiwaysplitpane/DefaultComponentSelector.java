@@ -50,7 +50,7 @@ public class DefaultComponentSelector implements ComponentSelector {
             return null;
         }
         String[] selected = sel.split(" -> ");
-        ComponentSource cs = (ComponentSource)m_objMgr.getComponentSources().get(selected[0]);
+        ComponentSource cs = m_objMgr.getComponentSources().get(selected[0]);
         Component comp = cs.createObject(selected[1], null);
         created.setComponent(comp, selected[1], cs);
         return comp;

@@ -73,7 +73,7 @@ public class ObjectFactoryMgr {
 	public void removeAllComponentSources() {
 		Iterator it = new ArrayList(m_componentSources.keySet()).iterator();
 		while (it.hasNext()) {
-			ComponentSource src = (ComponentSource) m_componentSources.get(it.next());
+			ComponentSource src = m_componentSources.get(it.next());
 			if (src != null) {
 				removeComponentSource(src);
 			}
@@ -100,7 +100,7 @@ public class ObjectFactoryMgr {
     }
 
     public CreatableObject createObject(String name, String objId, Config cfg) {
-        ComponentSource fac = (ComponentSource) m_componentSources.get(name);
+        ComponentSource fac = m_componentSources.get(name);
         if (fac == null) return null;
         CreatableObject obj = CreatableObject.getCreatableObject(fac, objId, cfg);
         return obj;

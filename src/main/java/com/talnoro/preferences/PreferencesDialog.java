@@ -59,7 +59,7 @@ implements ListSelectionListener, IPreferenceListener {
 		m_model = new PreferencesListModel();
 		Iterator<IPreferencesEditor> it = preferences.iterator();
 		while ( it.hasNext() ) {
-			IPreferencesEditor p = (IPreferencesEditor) it.next();
+			IPreferencesEditor p = it.next();
 			m_model.addPreferences(p);
 			p.addPreferencesListener(this);
 		}

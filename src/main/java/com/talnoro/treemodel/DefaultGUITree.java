@@ -677,7 +677,7 @@ public class DefaultGUITree extends AbstractGUITree implements DragGestureListen
 	{
 		// Uses the closest path rather than the exact one, so any point inside the tree maps to a
 		// row whenever the tree has one.
-		TreePath path = (TreePath) getClosestPathForLocation(x, y);
+		TreePath path = getClosestPathForLocation(x, y);
 		if (path == null)
 			return null;
 

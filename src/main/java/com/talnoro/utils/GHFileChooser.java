@@ -264,7 +264,7 @@ public class GHFileChooser extends JFileChooser
         // The generic filter wins even when the user has picked a different filter in the list.
         if (getGenericFileFilter() != null && getGenericFileFilter().getExtensions().size() > 0)
         {
-            extension = (String) getGenericFileFilter().getExtensions().get(0);
+            extension = getGenericFileFilter().getExtensions().get(0);
         }
 
         File file = super.getSelectedFile();

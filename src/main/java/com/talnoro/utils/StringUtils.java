@@ -809,7 +809,7 @@ public class StringUtils {
 		if (index == -1) {
 			return PairValue.of(string, (String) null);
 		} else {
-			return PairValue.of(string.substring(0, index), (String)string.substring(index));
+			return PairValue.of(string.substring(0, index), string.substring(index));
 		}
 	}
 	

@@ -308,7 +308,7 @@ public class WindowsApplicationList {
     
     public static String   getCommand(String appName) {
         // A name not in the map gives null.
-        return  (String) X_getMap().get(appName); 
+        return  X_getMap().get(appName); 
     }
     
     /**

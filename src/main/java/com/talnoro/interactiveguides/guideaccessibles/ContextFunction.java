@@ -51,7 +51,7 @@ final class ContextFunction implements Function<Component, RegistrationContext> 
             // Popup menus are followed to their invoker, so menu items pick up the names of the
             // menu that opens them.
             if(comp instanceof JPopupMenu) {
-                comp = (Component)((JPopupMenu)comp).getInvoker();
+                comp = ((JPopupMenu)comp).getInvoker();
                 continue;
             }
             

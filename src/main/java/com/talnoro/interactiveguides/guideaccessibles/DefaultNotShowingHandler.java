@@ -73,7 +73,7 @@ public class DefaultNotShowingHandler implements NotShowingHandler {
 			// A popup with no parent is followed to its invoker, the component that opens it, so
 			// the climb carries on past the popup.
 			if (root.getParent() == null && root instanceof JPopupMenu) {
-				root = (Component)((JPopupMenu) root).getInvoker();
+				root = ((JPopupMenu) root).getInvoker();
 			} else  {
 				root = root.getParent();
 			}

@@ -61,7 +61,7 @@ public abstract class LdapPermissions {
         try {
 
         while (answer.hasMoreElements()) {
-            SearchResult sr = (SearchResult)answer.next();
+            SearchResult sr = answer.next();
             if (psf.include(sr)) {
 	            ret.add(sr);
 	            if (onlyOne) {

@@ -25,7 +25,7 @@ abstract public class ProblemsTableModel extends AbstractTableModel implements P
     }
 
     public Problem getProblemAtRow(int rowIndex) {
-        return (Problem) getProblemsModel().getAllProblems().get(rowIndex);
+        return getProblemsModel().getAllProblems().get(rowIndex);
     }
 
     public ProblemsModel getProblemsModel() {

@@ -100,7 +100,7 @@ public class UITableModel<T> extends AbstractTableModel {
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
         if (data != null && rowIndex < data.size() && !ObjectUtils.equals(aValue, getValueAt(rowIndex, columnIndex))) {
-            ((UIProperty) clazz.getProperties().get(columnIndex)).write(data.get(rowIndex), aValue);
+            clazz.getProperties().get(columnIndex).write(data.get(rowIndex), aValue);
             fireTableCellUpdated(rowIndex, columnIndex);
         }
     }

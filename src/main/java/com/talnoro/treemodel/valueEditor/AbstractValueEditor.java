@@ -368,8 +368,8 @@ public abstract class AbstractValueEditor implements ValueEditor, FormattableCom
             return false;
         }
 
-        int x = (int) (getAdvancedOptionsButton().getBounds().x + getAdvancedOptionsButton().getBounds().width);
-        int y = (int) getAdvancedOptionsButton().getBounds().y;
+        int x = getAdvancedOptionsButton().getBounds().x + getAdvancedOptionsButton().getBounds().width;
+        int y = getAdvancedOptionsButton().getBounds().y;
 
         if (getAdvancedOptionsButton().isSelected()) {
             m_advancedOptionsMenu = getAdvancedOptionsMenu();

@@ -125,7 +125,7 @@ public class ColorChooserButton extends JPanel {
 	private void fireActionPerformed() {
 		Iterator<ActionListener> i = m_actionListeners.iterator();
 		while (i.hasNext()) {
-			ActionListener l = (ActionListener)i.next();
+			ActionListener l = i.next();
 			// 1001 equals ActionEvent.ACTION_PERFORMED; a fresh event is built for each listener.
 			l.actionPerformed(new ActionEvent(this, 1001, GHMessages.ColorChooserButton_colorSelected));
 		}

@@ -154,7 +154,7 @@ public class DialogUtils {
 		Component[] children = new Component[count];
 
 		for (int i = 0; i < count; i++) {
-			children[i] = (Component)v.elementAt(i);
+			children[i] = v.elementAt(i);
 		}
 
 		v.removeAllElements();

@@ -851,7 +851,7 @@ public final class GeneralGUIUtils {
     	int h = (int) (dim != null ? dim.getHeight() : 0d);
     	int w = (int) (dim != null ? dim.getWidth() : 0d);
 
-    	int y = (int) cellRect.y - ((h - cellRect.height) / 2);
+    	int y = cellRect.y - ((h - cellRect.height) / 2);
 
     	return new Rectangle(new Point(cellRect.x, y), new Dimension(w, h));
 	}

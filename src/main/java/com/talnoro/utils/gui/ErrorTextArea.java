@@ -113,7 +113,7 @@ public abstract class ErrorTextArea extends JTextArea {
 	
 	private void X_notifyListeners() {
 		for (Iterator<ErrorWidgetListener> i = m_listeners.iterator(); i.hasNext();) {
-			ErrorWidgetListener l = (ErrorWidgetListener) i.next();
+			ErrorWidgetListener l = i.next();
 			l.errorStateChange(m_isInErrorState);
 		}
 	}

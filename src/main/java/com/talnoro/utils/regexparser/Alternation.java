@@ -22,7 +22,7 @@ public class Alternation extends RegularExpressionComponent {
 			// Each repetition draws a child independently; with no children, nextInt(0) throws
 			// IllegalArgumentException.
 			int intRandom = getRandom().nextInt(getChildren().size());
-			RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(
+			RegularExpressionComponent objComponent = getChildren().get(
 					intRandom);
 			strReturn = strReturn + objComponent.generateRandomString();
 		}
@@ -34,7 +34,7 @@ public class Alternation extends RegularExpressionComponent {
 		// Example: children a, b and c render as "a|b|c".
 		String strReturn = "";
 		for (int i = 0; i < getChildren().size(); i++) {
-			RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(
+			RegularExpressionComponent objComponent = getChildren().get(
 					i);
 			strReturn = strReturn + objComponent.toString();
 			// separator only between alternatives

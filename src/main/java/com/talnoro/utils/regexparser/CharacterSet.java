@@ -115,7 +115,7 @@ public class CharacterSet extends RegularExpressionComponent {
         List<RegularExpressionCharacter> arrCompChars = null;
         RegularExpressionCharacter c = null;
         for (int i = 0; i < getChildren().size(); i++) {
-            objComponent = (RegularExpressionComponent) getChildren().get(i);
+            objComponent = getChildren().get(i);
             arrCompChars = objComponent.getCharArray();
             if (arrCompChars != null) {
                 for (int j = 0; j < arrCompChars.size(); j++) {

@@ -205,7 +205,7 @@ public class Characters extends RegularExpressionComponent {
 		
 		// Also loop through the children:
 		for (int i = 0; i < getChildren().size(); i++) {
-			RegularExpressionComponent objComponent = (RegularExpressionComponent)getChildren().get(i);
+			RegularExpressionComponent objComponent = getChildren().get(i);
 			strReturn += objComponent.generateRandomString();
 		}
 		return strReturn;
@@ -229,7 +229,7 @@ public class Characters extends RegularExpressionComponent {
 		
 		// now include the results of all the children:
 		for (int i = 0; i < getChildren().size(); i++) {
-			RegularExpressionComponent objComponent = (RegularExpressionComponent)getChildren().get(i);
+			RegularExpressionComponent objComponent = getChildren().get(i);
 			List<RegularExpressionCharacter> arrCompChars = objComponent.getCharArray();
 			if (arrCompChars != null) {
 				for (int j = 0; j < arrCompChars.size(); j++) {
@@ -255,7 +255,7 @@ public class Characters extends RegularExpressionComponent {
 		// current node is then the fresh empty child.
 		RegularExpressionCharacter chr = RegularExpressionCharacter.Unknown;
 		if (getCharacters().size() > 0) {
-			chr = (RegularExpressionCharacter)getCharacters().remove(getCharacters().size() - 1);
+			chr = getCharacters().remove(getCharacters().size() - 1);
 		}
 		return chr;
 	}

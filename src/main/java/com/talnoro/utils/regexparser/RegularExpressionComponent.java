@@ -211,7 +211,7 @@ public class RegularExpressionComponent {
 		 */
 		if (getMultiplicityBegin() == -1) {
 			for (int i = 0; i < getChildren().size(); i++) {
-				RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+				RegularExpressionComponent objComponent = getChildren().get(i);
 				String strSub = objComponent.generateRandomString();
 				strRandom += strSub;
 			}
@@ -222,7 +222,7 @@ public class RegularExpressionComponent {
 			boolean blnRandom = getRandom().nextBoolean();
 			if (blnRandom == true) {
 				for (int i = 0; i < getChildren().size(); i++) {
-					RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+					RegularExpressionComponent objComponent = getChildren().get(i);
 					String strSub = objComponent.generateRandomString();
 					strRandom += strSub;
 				}
@@ -234,7 +234,7 @@ public class RegularExpressionComponent {
 			int intRandom = getRandom().nextInt(MAX_RANDOM_STRING_LENGTH);
 			for (int j = 0; j < intRandom; j++) {
 				for (int i = 0; i < getChildren().size(); i++) {
-					RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+					RegularExpressionComponent objComponent = getChildren().get(i);
 					String strSub = objComponent.generateRandomString();
 					strRandom += strSub;
 				}
@@ -244,14 +244,14 @@ public class RegularExpressionComponent {
 		 *
 		 */else if ((getMultiplicityBegin() == 1) && (getMultiplicityEnd() == -1)) {
 			for (int i = 0; i < getChildren().size(); i++) {
-				RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+				RegularExpressionComponent objComponent = getChildren().get(i);
 				String strSub = objComponent.generateRandomString();
 				strRandom += strSub;
 			}
 			int intRandom = getRandom().nextInt(MAX_RANDOM_STRING_LENGTH);
 			for (int j = 0; j < intRandom; j++) {
 				for (int i = 0; i < getChildren().size(); i++) {
-					RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+					RegularExpressionComponent objComponent = getChildren().get(i);
 					String strSub = objComponent.generateRandomString();
 					strRandom += strSub;
 				}
@@ -261,7 +261,7 @@ public class RegularExpressionComponent {
 					(getMultiplicityEnd() == -1) ? getMultiplicityBegin() + MAX_RANDOM_STRING_LENGTH : getMultiplicityEnd());
 			for (int j = 0; j < intRandom; j++) {
 				for (int i = 0; i < getChildren().size(); i++) {
-					RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+					RegularExpressionComponent objComponent = getChildren().get(i);
 					String strSub = objComponent.generateRandomString();
 					strRandom += strSub;
 				}
@@ -434,7 +434,7 @@ public class RegularExpressionComponent {
 
 		int intStartIndex = startPosition;
 
-		char c = (char) expression.charAt(intStartIndex);
+		char c = expression.charAt(intStartIndex);
 		int intNumParens = 0;
 
 		for (int i = intStartIndex + 1; i <= expression.length() - 1; i++) {
@@ -595,7 +595,7 @@ public class RegularExpressionComponent {
 		strComponents += getOpenDelimiter();
 		strComponents += getInnerString();
 		for (int i = 0; i < getChildren().size(); i++) {
-			RegularExpressionComponent objComponent = (RegularExpressionComponent) getChildren().get(i);
+			RegularExpressionComponent objComponent = getChildren().get(i);
 			String strSub = objComponent.toString();
 			strComponents += strSub;
 		}

@@ -73,7 +73,7 @@ public class MenuUtils {
             	else
             		newMenu = new JMenu(eAction.getText());
             	for (int i = 0; i < eAction.getChildItems().size(); i++){
-        			JMenuItem item = (JMenuItem)eAction.getChildItems().get(i);
+        			JMenuItem item = eAction.getChildItems().get(i);
         			if (item != null){
         				newMenu.add(item);
         			}
@@ -209,7 +209,7 @@ public class MenuUtils {
             	else
             		newMenu = new JMenu(eAction.getText());
 				for (int i = 0; i < eAction.getChildItems().size(); i++){
-        			JMenuItem item = (JMenuItem)eAction.getChildItems().get(i);
+        			JMenuItem item = eAction.getChildItems().get(i);
         			if (item != null){
         				newMenu.add(item);
         			}

@@ -24,7 +24,7 @@ public class TabbedMenu extends JMenu {
 
         Component[] items = getMenuComponents();
         // Avoid endless recursion
-        int splitSize = (int) (items.length / maxNumber);
+        int splitSize = items.length / maxNumber;
         if (splitSize > maxNumber) {
             maxNumber = splitSize;
         }

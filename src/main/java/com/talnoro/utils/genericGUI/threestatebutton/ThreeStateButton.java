@@ -168,7 +168,7 @@ public class ThreeStateButton extends JLabel implements ItemSelectable {
 	private void fireItemEvent() {
 		for (int i = 0; i < m_itemListeners.size(); i++) {
 			ItemEvent event = new ItemEvent(this, 0, new Integer(getState()), ItemEvent.SELECTED);
-			ItemListener listener = (ItemListener) m_itemListeners.get(i);
+			ItemListener listener = m_itemListeners.get(i);
 			listener.itemStateChanged(event);
 		}
 	}
