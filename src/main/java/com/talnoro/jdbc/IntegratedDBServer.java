@@ -265,8 +265,7 @@ public class IntegratedDBServer {
 					m_port = Integer.parseInt(portStr);
 				}
 			} catch (NumberFormatException e) {
-				String cannotParsePortMessage = GHMessages.IntegratedDBServer_cannotParsePort;
-				logger.log(Level.ERROR, e, cannotParsePortMessage);
+				logger.log(Level.ERROR, e, GHMessages.IntegratedDBServer_cannotParsePort);
 			}
 
 			if (m_bindAddr != null) {
@@ -276,8 +275,7 @@ public class IntegratedDBServer {
 					logger.log(Level.INFO, bindAddressMessage);
 					m_server = new NetworkServerControl(InetAddress.getByName(m_bindAddr), m_port);
 				} catch (UnknownHostException e) {
-					String bindAddressCannotBeResolvedMessage = GHMessages.IntegratedDBServer_bindAddressCannotBeResolved;
-					logger.log(Level.ERROR, e, bindAddressCannotBeResolvedMessage);
+					logger.log(Level.ERROR, e, GHMessages.IntegratedDBServer_bindAddressCannotBeResolved);
 				} catch (Exception e) {
 					logger.log(Level.ERROR, e, "Failure during construction");
 				}
@@ -315,8 +313,7 @@ public class IntegratedDBServer {
 						} else {
 							// it is not unique
 							m_unique = false;
-							String logMessage = GHMessages.IntegratedDBServer_alreadyRunningInAnotherProcess;
-							logger.log(Level.INFO, e, logMessage);
+							logger.log(Level.INFO, e, GHMessages.IntegratedDBServer_alreadyRunningInAnotherProcess);
 						}
 					}
 
@@ -347,12 +344,10 @@ public class IntegratedDBServer {
 	 */
 	public static void start() throws Exception {
 		if (m_instance != null && !m_instance.m_started) {
-			String startingMessage = GHMessages.IntegratedDBServer_starting;
-			logger.log(Level.INFO, startingMessage);
+			logger.log(Level.INFO, GHMessages.IntegratedDBServer_starting);
 			m_instance.m_server.start(null);
 			m_instance.waitForServerStart(m_instance.m_server);
-			String startedMessage =  GHMessages.IntegratedDBServer_started;
-			logger.log(Level.INFO, startedMessage);
+			logger.log(Level.INFO, GHMessages.IntegratedDBServer_started);
 			m_instance.m_started = true;
 		}
 	}
@@ -365,8 +360,7 @@ public class IntegratedDBServer {
 	 */
 	public static void stop() throws Exception {
 		if (m_instance != null && m_instance.m_initialized && m_instance.m_started) {
-			String stoppingMessage = GHMessages.IntegratedDBServer_stopping;
-			logger.log(Level.INFO, stoppingMessage);
+			logger.log(Level.INFO, GHMessages.IntegratedDBServer_stopping);
 			m_instance.m_server.shutdown();
 			m_instance.m_started = false;
 			// delete the databases folder
@@ -374,8 +368,7 @@ public class IntegratedDBServer {
 				logger.log(Level.DEBUG, new StringBuilder("Deleting integrated database root directory from filesystem dir=").append(m_instance.m_rootDir).toString());
 				FileUtilities.deleteDirectoryAndContents(new File(m_instance.m_rootDir));
 			}
-			String stoppedMessage = GHMessages.IntegratedDBServer_stopped;
-			logger.log(Level.INFO, stoppedMessage);
+			logger.log(Level.INFO, GHMessages.IntegratedDBServer_stopped);
 		}
 	}
 
