@@ -1047,8 +1047,7 @@ public class SimpleXMLConfig extends Config {
     public String toString()
 	{
 		try {
-			String result = toXOM().toXML();
-			return result;
+			return toXOM().toXML();
 		} catch (Exception e) {
 			return super.toString();
 		}

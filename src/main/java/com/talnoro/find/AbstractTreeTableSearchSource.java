@@ -121,8 +121,7 @@ public abstract class AbstractTreeTableSearchSource extends AbstractSearchSource
 	 * @return true if a proper ancestor isn't expanded, thus making the path itself invisible.
 	 */
 	private static boolean isPathCollapsed(final TreePath treePath, final JTreeTable treeTable) {
-		final boolean pathCollapsed = !treeTable.getTree().isVisible(treePath);
-		return pathCollapsed;
+		return !treeTable.getTree().isVisible(treePath);
 	}
 
 	private void findTreePaths(final TreePath treePath, final Object nodeValue, final String newSearchText) {

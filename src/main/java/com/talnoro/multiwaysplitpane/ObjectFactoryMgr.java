@@ -102,8 +102,7 @@ public class ObjectFactoryMgr {
     public CreatableObject createObject(String name, String objId, Config cfg) {
         ComponentSource fac = m_componentSources.get(name);
         if (fac == null) return null;
-        CreatableObject obj = CreatableObject.getCreatableObject(fac, objId, cfg);
-        return obj;
+        return CreatableObject.getCreatableObject(fac, objId, cfg);
     }
 
 	public boolean selectAndCreateObject(CreatableObject obj) {

@@ -236,8 +236,7 @@ public class TCPPacketHandler extends SubscribeQueue implements IpPacketListener
 		try {
 			PacketCaptureManager.getManager().startListeningToPacketCapture(this, m_deviceName, m_filter, m_timeout);
 		} catch (TCPPacketException e) {
-			String message = GHMessages.TCPPacketHandler_deviceConfigErrorException;
-			throw new SubscriberException(message, e);
+			throw new SubscriberException(GHMessages.TCPPacketHandler_deviceConfigErrorException, e);
 		}
 		return true;
 	}

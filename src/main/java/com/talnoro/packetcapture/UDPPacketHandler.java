@@ -52,9 +52,7 @@ public class UDPPacketHandler implements IpPacketListener {
 		addFilter(sb2, "src", remoteHost, remotePort);
 		addFilter(sb2, "dst", localHost, localPort);
 		
-		String result = or(sb1, sb2);
-				
-		return result;
+		return or(sb1, sb2);
 	}
 
 	static void addFilter(StringBuilder sb, String side, String host, String port) {
@@ -99,8 +97,7 @@ public class UDPPacketHandler implements IpPacketListener {
 		try {
 			PacketCaptureManager.getManager().startListeningToPacketCapture(this, deviceName, filterString, 0);
 		} catch (TCPPacketException e) {
-			String message = GHMessages.TCPPacketHandler_deviceConfigErrorException;
-			throw new SubscriberException(message, e);
+			throw new SubscriberException(GHMessages.TCPPacketHandler_deviceConfigErrorException, e);
 		}
 		return true;
 	}

@@ -624,8 +624,7 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 			return null;
 		}
 
-		DefaultGUINodeSelection contents = new DefaultGUINodeSelection( toConfigString() );
-		return contents;
+		return new DefaultGUINodeSelection( toConfigString() );
 	}
 
 	public boolean collapseAll()
@@ -1755,8 +1754,7 @@ public class DefaultGUINode extends DefaultMutableTreeNode implements CutCopyDra
 
 	protected DefaultGUINode generateNewChildNode()
 	{
-		DefaultGUINode node = new DefaultGUINode();
-		return node;
+		return new DefaultGUINode();
 	}
 
 	protected boolean handleKeyEvent(KeyEvent p_ev)

@@ -92,8 +92,7 @@ public class DefaultGUITreeCellEditor extends DefaultTreeCellEditor implements S
 		// editor held by the superclass.
 		if (m_lastEditor != null)
 		{
-			Object obj = m_lastEditor.getCellEditorValue();
-			return obj;
+			return m_lastEditor.getCellEditorValue();
 		}
 		else
 			return realEditor.getCellEditorValue();

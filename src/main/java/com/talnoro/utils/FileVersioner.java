@@ -63,8 +63,7 @@ public class FileVersioner
 	}
 
 	public int getNumberOfVersions() {
-		int versions = X_getNumberOfVersions(m_directory, m_file, m_extension);
-		return versions;
+		return X_getNumberOfVersions(m_directory, m_file, m_extension);
 	}
 
 	public File getNewVersionedFile(int versionNumber) throws IOException {

@@ -242,8 +242,7 @@ public class VirtualApp implements VirtualAppMBean {
 				// Handle the stub properties not containing the version info
 				if( majorVersion != null && minorVersion != null)
 				{
-					String version = String.format("%s.%s", majorVersion, minorVersion);
-					return version;
+					return String.format("%s.%s", majorVersion, minorVersion);
 				}
 				else
 				{

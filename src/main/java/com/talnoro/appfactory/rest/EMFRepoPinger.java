@@ -210,8 +210,7 @@ public class EMFRepoPinger implements Runnable {
 			if (accessor == null) {
 				return -1;
 			}
-			Long result = (Long) accessor.invoke(osMBean);
-			return result;
+			return (Long) accessor.invoke(osMBean);
 		} catch (Throwable e) {
 			// Any failure, including missing method, denied access or a null result on unboxing,
 			// yields -1 instead of stopping the status post.

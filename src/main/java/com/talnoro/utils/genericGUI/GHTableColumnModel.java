@@ -101,8 +101,7 @@ public class GHTableColumnModel extends DefaultTableColumnModel  {
 				String widthString = colHeader.toString();
 				if (widthString != null) {
 					try {
-						int width = Integer.valueOf(widthString).intValue();
-						return width;
+						return Integer.parseInt(widthString);
 					} catch (NumberFormatException e) {
 						return -1;
 					}

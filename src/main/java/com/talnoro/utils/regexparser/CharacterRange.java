@@ -61,7 +61,6 @@ public class CharacterRange extends RegularExpressionComponent {
     public String toString() {
         // Renders only the begin character, a hyphen and the end character, for example "a-c",
         // with no brackets.
-        String strReturn = getChrBegin() + "-" + getChrEnd();
-        return strReturn;
+        return getChrBegin() + "-" + getChrEnd();
     }
 }
