@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -52,6 +53,18 @@ class ContentCaptureTest {
 
 	@Test
 	void aRefusedOverwriteLeavesTheFileAsItWas() throws Exception {
+		answerTheOverwriteQuestion(question -> question.setValue(JOptionPane.NO_OPTION));
+	}
+
+	@Test
+	void aClosedOverwriteQuestionLeavesTheFileAsItWas() throws Exception {
+		answerTheOverwriteQuestion(question -> {
+			Window window = SwingUtilities.getWindowAncestor(question);
+			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+		});
+	}
+
+	private void answerTheOverwriteQuestion(Consumer<JOptionPane> answer) throws Exception {
 		Files.writeString(dir.resolve("notes.txt"), "old");
 		GHTextPane pane = onEdt(GHTextPane::new);
 		AbstractButton save = saveButton(new PlainTextContentCaptureActionFactory(() -> pane));
@@ -65,34 +78,7 @@ class ContentCaptureTest {
 		pick(dir.resolve("notes").toFile());
 		JOptionPane question = waitFor(JOptionPane.class);
 		onEdt(() -> {
-			question.setValue(JOptionPane.NO_OPTION);
-			return null;
-		});
-		JFileChooser chooserAgain = waitFor(JFileChooser.class);
-		onEdt(() -> {
-			chooserAgain.cancelSelection();
-			return null;
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals("old", Files.readString(dir.resolve("notes.txt")));
-	}
-
-	@Test
-	void aClosedOverwriteQuestionLeavesTheFileAsItWas() throws Exception {
-		Files.writeString(dir.resolve("notes.txt"), "old");
-		GHTextPane pane = onEdt(GHTextPane::new);
-		AbstractButton save = saveButton(new PlainTextContentCaptureActionFactory(() -> pane));
-		onEdt(() -> {
-			pane.setDocument(new DefaultStyledDocument());
-			pane.setText("new");
-			return null;
-		});
-
-		CountDownLatch done = click(save);
-		pick(dir.resolve("notes").toFile());
-		Window question = SwingUtilities.getWindowAncestor(waitFor(JOptionPane.class));
-		onEdt(() -> {
-			question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
+			answer.accept(question);
 			return null;
 		});
 		JFileChooser chooserAgain = waitFor(JFileChooser.class);
