@@ -287,8 +287,8 @@ public class XSLTTransformer {
           while ((line = br.readLine()) != null) {
             out.append(line);
             // readLine drops line terminators, so a newline is appended after each line. A
-            // space is added after a line ending in a closing quote, so a="1" on one line and
-            // b="2" on the next become a="1" b="2".
+            // space is also added after a line ending in a closing quote, so a="1" on one line and
+            // b="2" on the next become a="1" followed by a space, a newline and b="2".
             if (line.endsWith("\"") == true && line.endsWith("=\"") == false) {// put whitespace in
               out.append(" ");
             }
