@@ -143,29 +143,30 @@ public class TCPBufferedDataStream extends InputStream implements TimeProvider {
 			if (pkt.isFin()) {
 				m_morePacketExpected = false;
 				m_pendingPackets.clear();
-				final byte[] finData = pkt.getTCPData();
-				if ((finData != null) && (finData.length > 0)) {
-					m_nextSequenceNumber = pkt.getSequenceNumber() + finData.length;
-					m_data = finData;
-					m_dataOffset = 0;
-					m_lastReadTimestamp = pkt.getTimeval().getDate().getTime();
-				}
+				takeData(pkt);
 				return;
 			}
 
 			m_pendingPackets.remove(pkt);
 
-			final byte[] tcpData = pkt.getTCPData();
-
 			// Packets without payload are skipped within the same wait period
-			if ((tcpData != null) && (tcpData.length > 0)) {
-				m_nextSequenceNumber = pkt.getSequenceNumber() + tcpData.length;
-				m_data = tcpData;
-				m_dataOffset = 0;
-				m_lastReadTimestamp = pkt.getTimeval().getDate().getTime();
+			if (takeData(pkt)) {
 				return;
 			}
 		}
+	}
+
+	// Makes the packet's payload the data to read next; answers false when it has none.
+	private boolean takeData(final TCPPacket pkt) {
+		final byte[] tcpData = pkt.getTCPData();
+		if ((tcpData == null) || (tcpData.length == 0)) {
+			return false;
+		}
+		m_nextSequenceNumber = pkt.getSequenceNumber() + tcpData.length;
+		m_data = tcpData;
+		m_dataOffset = 0;
+		m_lastReadTimestamp = pkt.getTimeval().getDate().getTime();
+		return true;
 	}
 
 	@Override
