@@ -1,11 +1,10 @@
 /*
  * Drains an input stream on a thread of its own, decoding it as text and handing each line to a
  * Callback. follow creates the thread and starts it. start blocks the caller until run has built
- * its reader and taken the callback's lock. run holds that lock until the stream ends, so two
- * gobblers sharing one callback take turns instead of interleaving. It also means
- * StringBuilderCallback.getOutput, called after follow returns, waits until the whole stream has
- * been read. Lines are split on CR, LF or CRLF, and the thread ends at end of stream or on any
- * read error.
+ * its reader. run takes the callback's lock for each line, so gobblers sharing one callback, such
+ * as a process's stdout and stderr, both keep draining and their lines interleave whole. A caller
+ * joins the returned thread before it reads StringBuilderCallback.getOutput for the whole stream.
+ * Lines are split on CR, LF or CRLF, and the thread ends at end of stream or on any read error.
  */
 package com.talnoro.utils;
 
@@ -140,102 +139,104 @@ public class StreamGobbler extends Thread {
      */
     @Override
     public void run() {
-        // The lock is held for the whole read, so onLine calls for one stream are never mixed with
-        // those of another gobbler using the same callback.
-        synchronized (callback) {
-            BufferedReader br = null;
-            try {
-                InputStreamReader isr = null;
+        BufferedReader br = null;
+        try {
+            InputStreamReader isr = null;
 
-                if (charEncoding != null) {
-                    isr = new InputStreamReader(is, charEncoding);
-                } else {
-                    isr = new InputStreamReader(is);
-                }
-
-                br = new BufferedReader(isr);
-            } catch (UnsupportedEncodingException ex) {
-                // well not much we can do now...
-                LoggerFactory.getLogger(getClass().getName()).log(Level.ERROR, ex,null);
-                // With an unknown encoding name, the error is logged and the thread ends without
-                // reading anything.
-                return;
-            } finally {
-                // Counting down in finally means start never waits forever, whatever the outcome
-                // of the reader setup.
-                startedLatch.countDown();
+            if (charEncoding != null) {
+                isr = new InputStreamReader(is, charEncoding);
+            } else {
+                isr = new InputStreamReader(is);
             }
 
-            /* Reads the stream in blocks and splits it into lines on CR, LF or CRLF. */
-            StringBuilder currentLine = new StringBuilder();
-            try {
-                int charsRead = -1;
-                boolean discardLF = false;
-                boolean eol = false;
-                char[] tmpBuffer = new char[BUFFER_SIZE];
-                // startBufPos marks where the current line begins in this buffer. discardLF
-                // remembers that the last character was a CR, even across reads, so a following LF
-                // is not counted as a second line end. Trace for "a\r\nb": the CR at index 1 emits
-                // "a" and sets startBufPos to 2. The LF at index 2 moves startBufPos to 3. "b" is
-                // carried over in currentLine. Two LFs in a row emit an empty line.
-                while ((charsRead = br.read(tmpBuffer)) != -1) {
-                    int startBufPos = 0;
-                    for (int i = 0; i < charsRead; i++) {
-                        if (tmpBuffer[i] == '\n') { // Look out for the LF
-                            if (!discardLF) {
-                                eol = true;
+            br = new BufferedReader(isr);
+        } catch (UnsupportedEncodingException ex) {
+            // well not much we can do now...
+            LoggerFactory.getLogger(getClass().getName()).log(Level.ERROR, ex,null);
+            // With an unknown encoding name, the error is logged and the thread ends without
+            // reading anything.
+            return;
+        } finally {
+            // Counting down in finally means start never waits forever, whatever the outcome
+            // of the reader setup.
+            startedLatch.countDown();
+        }
 
-                            } else {
-                                /* The LF completes a CRLF sequence whose CR has already
-                                 * been reported as the end of a line.
-                                 */
-                                discardLF = false;
-                                startBufPos++; // skip this char if its a LF so we don't think there is a second newline
-                            }
-                        } else if (tmpBuffer[i] == '\r') { // Look out for the CR
+        /* Reads the stream in blocks and splits it into lines on CR, LF or CRLF. */
+        StringBuilder currentLine = new StringBuilder();
+        try {
+            int charsRead = -1;
+            boolean discardLF = false;
+            boolean eol = false;
+            char[] tmpBuffer = new char[BUFFER_SIZE];
+            // startBufPos marks where the current line begins in this buffer. discardLF
+            // remembers that the last character was a CR, even across reads, so a following LF
+            // is not counted as a second line end. Trace for "a\r\nb": the CR at index 1 emits
+            // "a" and sets startBufPos to 2. The LF at index 2 moves startBufPos to 3. "b" is
+            // carried over in currentLine. Two LFs in a row emit an empty line.
+            while ((charsRead = br.read(tmpBuffer)) != -1) {
+                int startBufPos = 0;
+                for (int i = 0; i < charsRead; i++) {
+                    if (tmpBuffer[i] == '\n') { // Look out for the LF
+                        if (!discardLF) {
                             eol = true;
-                            discardLF = true;
 
                         } else {
+                            /* The LF completes a CRLF sequence whose CR has already
+                             * been reported as the end of a line.
+                             */
                             discardLF = false;
+                            startBufPos++; // skip this char if its a LF so we don't think there is a second newline
                         }
+                    } else if (tmpBuffer[i] == '\r') { // Look out for the CR
+                        eol = true;
+                        discardLF = true;
 
-                        if (eol) {
-                            eol = false;
-
-                            // Append data from start of the line to the current point in the buffer to the current line
-                            currentLine.append(tmpBuffer, startBufPos, i - startBufPos);
-                            startBufPos = i + 1;
-
-                            // Notify the callback with our found string which will have any EOL trimmed
-                            callback.onLine(currentLine.toString(), true);
-
-                            // Create a new buffer for the next run
-                            currentLine = new StringBuilder();
-                        }
+                    } else {
+                        discardLF = false;
                     }
 
-                    // Any remaining data on this read?
-                    if (startBufPos < charsRead) {
-                        // Append the remaining data on this line in the buffer to the next line
-                        currentLine.append(tmpBuffer, startBufPos, charsRead - startBufPos);
+                    if (eol) {
+                        eol = false;
+
+                        // Append data from start of the line to the current point in the buffer to the current line
+                        currentLine.append(tmpBuffer, startBufPos, i - startBufPos);
+                        startBufPos = i + 1;
+
+                        // Notify the callback with our found string which will have any EOL trimmed
+                        // The lock is held for each line, so onLine calls from gobblers sharing
+                        // this callback never overlap.
+                        synchronized (callback) {
+                            callback.onLine(currentLine.toString(), true);
+                        }
+
+                        // Create a new buffer for the next run
+                        currentLine = new StringBuilder();
                     }
                 }
-                // Text after the last line break is reported with discardedEOL false. A stream
-                // that ends with a line break produces no extra empty line.
-                if (currentLine.length() > 0) {
+
+                // Any remaining data on this read?
+                if (startBufPos < charsRead) {
+                    // Append the remaining data on this line in the buffer to the next line
+                    currentLine.append(tmpBuffer, startBufPos, charsRead - startBufPos);
+                }
+            }
+            // Text after the last line break is reported with discardedEOL false. A stream
+            // that ends with a line break produces no extra empty line.
+            if (currentLine.length() > 0) {
+                synchronized (callback) {
                     callback.onLine(currentLine.toString(), false);
                 }
+            }
+        } catch (IOException ex) {
+            // The outcome will be the same; this thread will exit.
+        } finally {
+            try {
+                // Closing the BufferedReader also closes the wrapped reader and the
+                // InputStream beneath it.
+                br.close();
             } catch (IOException ex) {
-                // The outcome will be the same; this thread will exit.
-            } finally {
-                try {
-                    // Closing the BufferedReader also closes the wrapped reader and the
-                    // InputStream beneath it.
-                    br.close();
-                } catch (IOException ex) {
-                    // Ignored
-                }
+                // Ignored
             }
         }
     }
