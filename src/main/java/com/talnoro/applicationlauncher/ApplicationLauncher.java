@@ -3,9 +3,9 @@
  * to a temporary file. A launch command is then looked up by extension in a static map; if none is
  * registered, an open-with dialog asks the user and can persist the choice through an
  * ExtensionAssociation. resolveCommand turns the command text into an argument array with the file
- * path put in place of %1 or %L, and Runtime.exec starts it. The browser path falls back to
- * platform-specific openers when no html or htm command is registered, and the map is shared
- * static state for all callers.
+ * path put in place of %1 or %L, and it is started with its output discarded. The browser path
+ * falls back to platform-specific openers when no html or htm command is registered, and the map
+ * is shared static state for all callers.
  */
 package com.talnoro.applicationlauncher;
 
@@ -235,7 +235,8 @@ public class ApplicationLauncher {
 		String[] resolvedLaunchCommand = resolveCommand(runFile.getAbsolutePath(), launchCommand);
 		
 		try {
-			Runtime.getRuntime().exec(resolvedLaunchCommand);
+			new ProcessBuilder(resolvedLaunchCommand).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		} catch (java.io.IOException ioe) {
 			throw new ApplicationLauncherException(
 				MessageFormat.format(GHMessages.ApplicationLauncher_failLaunchException,
@@ -299,7 +300,8 @@ public class ApplicationLauncher {
 	            resolveCommand(runFile.getAbsolutePath(), launchCommand);
         	
 			try {
-				Runtime.getRuntime().exec(resolvedLaunchCommand);
+				new ProcessBuilder(resolvedLaunchCommand).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			} catch (Exception ioe) {
 		        // Any failure from exec is reported with that exception's own message.
 		        throw new ApplicationLauncherException(ioe.getMessage());

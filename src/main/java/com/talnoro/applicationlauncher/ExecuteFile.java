@@ -111,7 +111,10 @@ public class ExecuteFile extends Thread {
         }
         String[] resolvedCommand = ApplicationLauncher.resolveCommand(filePath, m_launchCommand);
         try {
-            m_process = Runtime.getRuntime().exec(resolvedCommand);
+            // The output is discarded rather than left in pipes that nobody reads, where a full
+            // pipe would block the application and this wait.
+            m_process = new ProcessBuilder(resolvedCommand).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             // Blocks this worker thread until the launched application exits, so the listener
             // hears only after the user closes it.
             m_process.waitFor();
