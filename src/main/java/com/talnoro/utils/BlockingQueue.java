@@ -70,6 +70,8 @@ public class BlockingQueue<T> {
         // empty.
         if (m_isClosed) return null;
         try {
+          // Registered again on each pass, as a wakeup that finds the queue empty again cleared it.
+          dqk.setThread();
           m_elements.wait();
         }
         finally {
