@@ -49,7 +49,7 @@ public class ConfigBuilder {
         if (config.getChild(category) == null) {
             throw new IllegalStateException("Config does not have a " + category + " child");
         }
-        addSettings(child, settings);
+        settings.saveState(child);
     }
 
     private void addSettings(final Config child, final ConfigSaver settings) {

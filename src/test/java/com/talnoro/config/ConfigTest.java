@@ -98,4 +98,14 @@ class ConfigTest {
 		assertThrows(GHException.class, () -> new SimpleXMLConfig().load("<app>"));
 		assertThrows(GHException.class, () -> new XMLConfig(new String[] { "-s", "<object name='a'>" }));
 	}
+
+	@Test
+	void aBuilderUpdatesAnExistingChildInPlace() {
+		SimpleXMLConfig config = new SimpleXMLConfig("app");
+		ConfigBuilder builder = new ConfigBuilder(config);
+		builder.addChild("server", c -> c.set("port", "80"));
+		builder.updateChild("server", c -> c.set("port", "8080"));
+		assertEquals(1, config.getChildren().size());
+		assertEquals("8080", config.getChild("server").getString("port"));
+	}
 }
