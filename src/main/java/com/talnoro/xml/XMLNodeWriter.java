@@ -1,5 +1,7 @@
 package com.talnoro.xml;
 
+import com.talnoro.utils.xml.XMLUtils;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -45,7 +47,7 @@ public class XMLNodeWriter {
 	        if ((namespace.getPrefix() != null) && (namespace.getPrefix().length() > 0)) {
 	        	buffer.append(":" + namespace.getPrefix());
 	        }
-	        buffer.append("=\"" + namespace.getUri() + "\"");
+	        buffer.append("=\"" + XMLUtils.escapeXML(namespace.getUri(), true) + "\"");
 		}
 		
 		// Write out attributes
@@ -57,7 +59,7 @@ public class XMLNodeWriter {
 			String attribValue = attributes.get(attribName);
 			buffer.append(" ");
 			buffer.append(X_getOutputName(node, attribName));
-			buffer.append("=\"" + attribValue + "\"");
+			buffer.append("=\"" + XMLUtils.escapeXML(attribValue, true) + "\"");
 		}
 		
 		if (((node.getText() != null) && (node.getText().length() > 0)) || (node.getChildCount() > 0)) {
@@ -66,7 +68,7 @@ public class XMLNodeWriter {
 			
 			// Write out the text (if not null)
 			if ((node.getText() != null) && (node.getText().length() > 0)) {
-				buffer.append(node.getText());	
+				buffer.append(XMLUtils.escapeXML(node.getText(), true));	
 			}
 		
 			// Write children if available

@@ -26,4 +26,15 @@ class XMLNodeWriterTest {
 				XMLNodeWriter.writeXMLNode(root));
 		assertEquals(root, note.getRoot());
 	}
+
+	@Test
+	void escapesMarkupCharactersInAttributeValuesAndText() {
+		XMLNode node = new DefaultXMLNode();
+		node.setQName(new QName(null, "note"));
+		node.setAttribute(new QName(null, "title"), "say \"hi\" & <bye>");
+		node.setText("a < b & c");
+
+		assertEquals("<note title=\"say &quot;hi&quot; &amp; &lt;bye&gt;\">a &lt; b &amp; c</note>",
+				XMLNodeWriter.writeXMLNode(node));
+	}
 }
