@@ -1,8 +1,8 @@
 /*
  * ComboBoxEditor backed by a caller's text component. Pressing Enter in the component notifies
- * every registered action listener, with this editor as the source and "enter" as the command. The
- * item is kept separately from the text: setItem writes its string form into the component, and
- * getItem returns the last item set rather than reading the current text.
+ * every registered action listener, with this editor as the source and "enter" as the command.
+ * setItem writes the item's string form into the component. getItem returns that item while the
+ * component still shows it, and otherwise the text that the user typed.
  */
 package com.talnoro.utils.genericGUI.comboboxes;
 
@@ -65,7 +65,9 @@ public class TextAccessibleComboBoxEditor implements ComboBoxEditor {
 
 	@Override
     public Object getItem() {
-	    return m_item;
+	    // The item set is kept while the component still shows its text; typed text is the item.
+	    final String text = m_textComponent.getText();
+	    return m_item != null && text.equals(m_item.toString()) ? m_item : text;
 	}
 
 	@Override
