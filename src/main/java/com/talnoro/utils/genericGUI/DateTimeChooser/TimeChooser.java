@@ -41,14 +41,14 @@ import javax.swing.PopupFactory;
 public class TimeChooser extends JPanel implements ActionListener {
 
 	/**
-	 * These formats are static, so every TimeChooser shares them. Each constructor binds them to
-	 * the calendar it was given and makes them non-lenient, so an out-of-range field such as
-	 * 25:00:00 fails to parse instead of rolling over.
+	 * Each TimeChooser has its own formats. The constructor binds them to copies of the calendar it
+	 * was given, so they use its zone and parsing leaves the calendar itself alone, and makes them
+	 * non-lenient, so an out-of-range field such as 25:00:00 fails to parse instead of rolling over.
 	 */
-	private static final SimpleDateFormat TIME_FRM_MS = new SimpleDateFormat("HH:mm:ss.SSS");
-	private static final SimpleDateFormat TIME_FRM_NO_MS = new SimpleDateFormat("HH:mm:ss");
-	private static final SimpleDateFormat DATETIME_FRM_MS_TZ = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS Z");
-	private static final SimpleDateFormat DATETIME_FRM_NO_MS_TZ = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss Z");
+	private final SimpleDateFormat TIME_FRM_MS = new SimpleDateFormat("HH:mm:ss.SSS");
+	private final SimpleDateFormat TIME_FRM_NO_MS = new SimpleDateFormat("HH:mm:ss");
+	private final SimpleDateFormat DATETIME_FRM_MS_TZ = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS Z");
+	private final SimpleDateFormat DATETIME_FRM_NO_MS_TZ = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss Z");
 
 	public static final String IMAGE_ROOT = "com/talnoro/utils/genericGUI/DateTimeChooser/images/";
 	private static final String EXPAND_ICON_URL = IMAGE_ROOT + "expand.GIF";
@@ -113,24 +113,27 @@ public class TimeChooser extends JPanel implements ActionListener {
 	private boolean m_timePanelVisible = false;
 
 	/**
-	 * setCalendar must run before setInitTimes, because X_parseTime reads getCalendar() to turn
-	 * each initial time into a full date. setupPanel comes last so that the combo box and button
+	 * The calendar is stored before setInitTimes, because X_parseTime reads getCalendar() to turn
+	 * each initial time into a full date. setCalendar comes after the initial times and their lock,
+	 * as it builds the combo box from them. setupPanel comes last so that the combo box and button
 	 * it adds already exist.
 	 */
 	public TimeChooser(Calendar calendar, String[] initTimes, boolean isInitTimesLocked) {
-		TIME_FRM_MS.setCalendar(calendar);
+		TIME_FRM_MS.setCalendar((Calendar) calendar.clone());
 		TIME_FRM_MS.setLenient(false);
-		TIME_FRM_NO_MS.setCalendar(calendar);
+		TIME_FRM_NO_MS.setCalendar((Calendar) calendar.clone());
 		TIME_FRM_NO_MS.setLenient(false);
-		DATETIME_FRM_MS_TZ.setCalendar(calendar);
+		DATETIME_FRM_MS_TZ.setCalendar((Calendar) calendar.clone());
 		DATETIME_FRM_MS_TZ.setLenient(false);
-		DATETIME_FRM_NO_MS_TZ.setCalendar(calendar);
+		DATETIME_FRM_NO_MS_TZ.setCalendar((Calendar) calendar.clone());
 		DATETIME_FRM_NO_MS_TZ.setLenient(false);
 
-		setCalendar(calendar);
+		m_calendar = calendar;
 
 		setInitTimes(initTimes);
 		setInitTimesLocked(isInitTimesLocked);
+
+		setCalendar(calendar);
 
 		setupPanel();
 	}
