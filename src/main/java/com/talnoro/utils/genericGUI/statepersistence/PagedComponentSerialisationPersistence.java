@@ -1,9 +1,9 @@
 /*
  * Adds the selected tab of a JTabbedPane to the component states handled by the superclass. The
  * tab's title, passed through titleToValue, is kept in the shared ComponentSerialiser under the
- * fixed key "action.page" rather than in the returned string. On restore it is passed through
- * valueToTitle and matched against the tab titles. Because the key is fixed, every instance reads
- * and writes the same entry.
+ * key "action.page" followed by the pane's name rather than in the returned string. On restore it
+ * is passed through valueToTitle and matched against the tab titles. Panes with different names
+ * keep their own entries.
  */
 package com.talnoro.utils.genericGUI.statepersistence;
 
@@ -95,7 +95,7 @@ public class PagedComponentSerialisationPersistence extends ComponentStatePersis
 
 		// Written to the shared table before the superclass builds its string, so the page only
 		// reaches disk when ComponentSerialiser.writeToFile is called.
-		ComponentSerialiser.getInstance().setProperty("action.page", value); //$NON-NLS-1$
+		ComponentSerialiser.getInstance().setProperty(ComponentSerialiser.createPropertyKey("action.page", m_pageContainer.getName()), value); //$NON-NLS-1$
 		return super.getSerialisedState();
 	}
 
@@ -108,7 +108,7 @@ public class PagedComponentSerialisationPersistence extends ComponentStatePersis
 		// page is still restored when no component state exists.
 		super.restoreState(state);
 
-		String value = ComponentSerialiser.getInstance().getProperty("action.page"); //$NON-NLS-1$
+		String value = ComponentSerialiser.getInstance().getProperty(ComponentSerialiser.createPropertyKey("action.page", m_pageContainer.getName())); //$NON-NLS-1$
 
 		// Null means no page was ever saved, and the selection is left unchanged.
 		if (value != null) {

@@ -49,7 +49,7 @@ public class PersistenceTabbedPane extends JTabbedPane implements SerialisableCo
 	 */
 	@Override
 	public void restoreInternalState(String state, boolean isPerInstance) {
-		// isPerInstance is not used; every instance reads the same page entry.
+		// isPerInstance is not used; the page entry is kept under the pane's name.
 		m_persistence.restoreState(state);
 	}
 
