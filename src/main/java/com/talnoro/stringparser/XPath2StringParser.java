@@ -163,6 +163,8 @@ public class XPath2StringParser extends AbstractStringParser {
 	}
 
 	private Document m_document = null;
+	/** Why the text given to the constructor could not be parsed, or null. */
+	private String m_error = null;
 	private final NamespaceContentHandler m_namespaceHandler = new NamespaceContentHandler();
 
 	public XPath2StringParser(String sXML) {
@@ -197,6 +199,7 @@ public class XPath2StringParser extends AbstractStringParser {
 		} catch (ParserConfigurationException e) {
 			LoggerFactory.getLogger(XPath2StringParser.class.getName()).log(Level.ERROR, e, sXML);
 		} catch (SAXException e) {
+			m_error = e.getMessage();
 			LoggerFactory.getLogger(XPath2StringParser.class.getName()).log(Level.ERROR, e, sXML);
 		} catch (IOException e) {
 			LoggerFactory.getLogger(XPath2StringParser.class.getName()).log(Level.ERROR, e, sXML);
@@ -219,6 +222,9 @@ public class XPath2StringParser extends AbstractStringParser {
 
 	@Override
 	public Result parse(String xpath) throws ParseException {
+		if (m_error != null) {
+			throw new ParseException(m_error, 0);
+		}
 		try {
 			if (xpath != null && this.m_document != null) {
 				XPathSelector expression = XPath2StringParser.getXPathExpression(xpath, this.m_document, this.m_namespaceHandler);
@@ -240,6 +246,9 @@ public class XPath2StringParser extends AbstractStringParser {
 	
 	@Override
 	public Result parse(String xpath, int match) throws ParseException {
+		if (m_error != null) {
+			throw new ParseException(m_error, 0);
+		}
 		try {
 			if (xpath != null && this.m_document != null) {
 				XPathSelector expression = XPath2StringParser.getXPathExpression(xpath, this.m_document, this.m_namespaceHandler);

@@ -54,6 +54,9 @@ class StringParserTest {
 		StringParser parser = new StringParser("not <xml", StringParser.XPATH);
 		assertThrows(ParseException.class, () -> parser.parseString("/a", 1));
 		assertThrows(ParseException.class, () -> parser.matches("/a"));
+		StringParser parser2 = new StringParser("not <xml", StringParser.XPATH2);
+		assertThrows(ParseException.class, () -> parser2.parseString("/a"));
+		assertThrows(ParseException.class, () -> parser2.parseString("/a", 1));
 	}
 
 	@Test
