@@ -44,7 +44,8 @@ public class TestConnectionDiagnosticTool {
             buffer.append(MessageFormat.format("\n" + GHMessages.TestConnectionDiagnosticTool_hostnameWrongFormat,  //$NON-NLS-1$
             		hostname, splitHostname[1]));
             hostname = splitHostname[1];
-            return null;
+            // Unlike a URL, the name is still tried, without the prefix.
+            return formatHostname(hostname, buffer);
         } else if( hostname.startsWith("http://") ) { //$NON-NLS-1$
         	// Makes no sense to do anything else in this case.
             String[] splitHostname = hostname.split("http://"); //$NON-NLS-1$
