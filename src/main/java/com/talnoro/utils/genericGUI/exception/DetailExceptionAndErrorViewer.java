@@ -1,11 +1,12 @@
 package com.talnoro.utils.genericGUI.exception;
 
 import com.talnoro.common.nls.GHMessages;
-import com.talnoro.utils.GHException;
+import com.talnoro.utils.throwable.GHException;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.text.MessageFormat;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.JDialog;
@@ -54,7 +55,9 @@ public class DetailExceptionAndErrorViewer {
 		
 		final String title = builder.m_title != null ? builder.m_title : GHMessages.DetailExceptionAndErrorViewer_error;
 				
-		final ControlsPanel cPanel = new ControlsPanel(builder.m_options);
+		// The panel takes the dialog's own options, which have the same names as these.
+		final ControlsPanel cPanel = new ControlsPanel(builder.m_options == null ? null : Arrays.stream(builder.m_options)
+				.map(o -> GHExceptionDialog.Option.valueOf(o.name())).toArray(GHExceptionDialog.Option[]::new));
 		final MessagePanel mPanel = new MessagePanel(builder.m_msg, builder.m_optionQuestion, builder.m_icon);
 		final DetailViewPanel dPanel = new DetailViewPanel(builder.m_detailedMessage, builder.m_isLineWrapped);
 		
@@ -70,7 +73,8 @@ public class DetailExceptionAndErrorViewer {
 	}
 	
 	public Option getOption() {
-		return  m_main.getOption();
+		final GHExceptionDialog.Option option = m_main.getOption();
+		return option == null ? null : Option.valueOf(option.name());
 	}
 	
 	public static class Builder {
