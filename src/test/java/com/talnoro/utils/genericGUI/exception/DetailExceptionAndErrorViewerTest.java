@@ -2,11 +2,10 @@ package com.talnoro.utils.genericGUI.exception;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.talnoro.SwingComponents;
 import com.talnoro.common.nls.GHMessages;
 import com.talnoro.utils.genericGUI.exception.DetailExceptionAndErrorViewer.Option;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -18,18 +17,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 class DetailExceptionAndErrorViewerTest {
-
-	private static AbstractButton button(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container && button((Container) c, text) != null) {
-				return button((Container) c, text);
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void theOptionTheUserClicksIsReturned() throws Exception {
@@ -44,7 +31,8 @@ class DetailExceptionAndErrorViewerTest {
 				}
 			}
 		}
-		AbstractButton no = button(dialog, GHMessages.DetailExceptionAndErrorViewer_no);
+		AbstractButton no = SwingComponents.find(dialog, AbstractButton.class).stream()
+				.filter(b -> GHMessages.DetailExceptionAndErrorViewer_no.equals(b.getText())).findFirst().get();
 		SwingUtilities.invokeAndWait(no::doClick);
 		assertEquals(Option.NO, chosen.get(10, TimeUnit.SECONDS));
 	}
